@@ -1,0 +1,7 @@
+package ai.velsavia.reverse.home.alarmlist.artist;
+
+/**
+ * Declares no members and extends nothing.
+ */
+public class ArtistListActivity{
+}
