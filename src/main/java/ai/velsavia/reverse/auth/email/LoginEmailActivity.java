@@ -118,7 +118,7 @@ public class LoginEmailActivity extends BaseActivity implements TextWatcher {
     }
 
     public void onFindPassword(View v) {
-        startActivityForResult(new Intent(this, FindPwEmailActivity.class), REQ_CODE_FIND_PASSWORD);
+        startActivityForResult(new Intent(this, FindPwEmailActivity.class).putExtra("email", mViewBinding.emailEdittext.getText().toString()), REQ_CODE_FIND_PASSWORD);
     }
 
     public void onSignUp(View v) {

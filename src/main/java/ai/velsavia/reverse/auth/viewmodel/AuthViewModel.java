@@ -42,9 +42,9 @@ public class AuthViewModel extends BaseViewModel {
     public void findPassword(String email) {
     }
 
-    public void emailSignUp(String email, String password, String nickname, int gender, int height, int weight) {
+    public void emailSignUp(String email, String password, String nickname, int year, int month, int day) {
         ((BaseActivity) activity).showLoadingDialog();
-        ApiManager.userRegister(activity, email, password, nickname, gender, height, weight, new RequestCallback<UserModel>() {
+        ApiManager.userRegister(activity, email, password, nickname, year, month, day, new RequestCallback<UserModel>() {
             @Override
             public void onResponse(UserModel result) {
                 ((BaseActivity) activity).dismissLoadingDialog();
@@ -61,9 +61,9 @@ public class AuthViewModel extends BaseViewModel {
         });
     }
 
-    public void socialSignUp(String provider, String id, String nickname, String gender, int day, int month, int year) {
+    public void socialSignUp(String provider, String email, String token, String nickname, int year, int month, int day) {
         ((BaseActivity) activity).showLoadingDialog();
-        ApiManager.userRegisterSNS(activity, provider, id, nickname, gender, day, month, year, new RequestCallback<UserModel>() {
+        ApiManager.userRegisterSNS(activity, provider, email, token, nickname, year, month, day, new RequestCallback<UserModel>() {
             @Override
             public void onResponse(UserModel result) {
                 ((BaseActivity) activity).dismissLoadingDialog();
