@@ -8,11 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Glide builds the app's GlideRequests (through the hand-written generated module), as GlideApp casts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GlideAppTest {
     @Test
     public void withHandsBackTheAppsRequestManager() {

@@ -12,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /** Every app layout inflates under the app's theme and its binding finds each view it names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ViewBindingsTest {
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
@@ -47,6 +45,6 @@ public class ViewBindingsTest {
             }
             bindings++;
         }
-        assertEquals(46, bindings);
+        assertEquals(47, bindings);
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import ai.velsavia.reverse.common.api.model.AlarmModel;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +33,6 @@ import java.util.zip.ZipOutputStream;
 
 /** Character zips downloaded from a server on loopback and unpacked where the app looks for them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourceManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

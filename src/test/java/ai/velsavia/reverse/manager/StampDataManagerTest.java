@@ -5,21 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import ai.velsavia.reverse.common.database.data.StampData;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The stamp history in the app's database: newest first, and every change told to the listeners. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StampDataManagerTest {
 
     private static List<String> characters(Context context) {

@@ -3,18 +3,15 @@ package ai.velsavia.reverse.common.database.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** An alarm's time on the 12-hour clock, its day line and its stored character snapshot. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmDataTest {
 
     private static AlarmData alarm(String time, boolean repeat, String date, boolean sun, boolean mon, boolean sat, String character) {
