@@ -1,9 +1,13 @@
 package ai.velsavia.reverse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velsavia.reverse.common.api.ApiManager;
+import ai.velsavia.reverse.common.api.callback.RequestCallback;
+import ai.velsavia.reverse.common.api.model.UserModel;
 import ai.velsavia.reverse.common.utils.CommonUtil;
 
 import android.app.Activity;
@@ -12,6 +16,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
@@ -82,5 +88,60 @@ public final class AppHost {
         Intent intent = app.getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * A callback that keeps what arrived, for tests that call ApiManager directly.
+     */
+    public static class Reply<T> implements RequestCallback<T> {
+        public T result;
+        public int code;
+        public boolean done;
+
+        @Override
+        public void onResponse(T result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onException(int code, Exception e) {
+            this.code = code;
+            done = true;
+        }
+
+        public Reply<T> await() {
+            idleUntil(() -> done);
+            return this;
+        }
+    }
+
+    /**
+     * Registers a new email account (password "secret1", nickname "Mina", born 1990-03-07) with
+     * the backend; the app is then signed in as it.
+     */
+    public static UserModel signUp(String email) {
+        Reply<UserModel> reply = new Reply<>();
+        ApiManager.userRegister(context(), email, "secret1", "Mina", 1990, 3, 7, reply);
+        assertNotNull("sign-up refused: " + reply.await().code, reply.result);
+        return reply.result;
+    }
+
+    /**
+     * Reports a purchase of the package to the backend, as the app does once the store reports
+     * one; the signed-in user then owns its alarms and artist.
+     */
+    public static UserModel buy(String packageId, String inappId) {
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("productId", inappId);
+        purchase.addProperty("orderId", "order-" + System.nanoTime());
+        purchase.addProperty("purchaseToken", "token-" + System.nanoTime());
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("data", purchase.toString());
+        receipt.addProperty("signature", "test");
+        Reply<UserModel> reply = new Reply<>();
+        ApiManager.shopVerifyReceipt(context(), receipt.toString(), packageId, reply);
+        assertNotNull("purchase refused: " + reply.await().code, reply.result);
+        return reply.result;
     }
 }

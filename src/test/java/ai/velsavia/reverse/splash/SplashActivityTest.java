@@ -8,8 +8,6 @@ import ai.velsavia.reverse.AppHost;
 import ai.velsavia.reverse.R;
 import ai.velsavia.reverse.auth.AuthActivity;
 import ai.velsavia.reverse.common.api.ApiManager;
-import ai.velsavia.reverse.common.api.callback.RequestCallback;
-import ai.velsavia.reverse.common.api.model.UserModel;
 import ai.velsavia.reverse.common.utils.CommonUtil;
 import ai.velsavia.reverse.home.HomeActivity;
 
@@ -36,20 +34,6 @@ public class SplashActivityTest {
         AppHost.server();
     }
 
-    private void register(String email) {
-        ApiManager.userRegister(context, email, "secret1", "Mina", 1990, 3, 7, new RequestCallback<UserModel>() {
-            @Override
-            public void onResponse(UserModel result) {
-            }
-
-            @Override
-            public void onException(int code, Exception e) {
-                throw new AssertionError(code);
-            }
-        });
-        AppHost.idleUntil(() -> ApiManager.isLogin(context));
-    }
-
     @Test
     public void withoutUserOpensAuthAfterChannelsExist() {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
@@ -62,14 +46,14 @@ public class SplashActivityTest {
 
     @Test
     public void registeredUserOpensHome() {
-        register("splash-home@example.com");
+        AppHost.signUp("splash-home@example.com");
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppHost.launchNext(HomeActivity.class);
     }
 
     @Test
     public void endedSessionLogsOutAndShowsDialogThenAuth() {
-        register("splash-ended@example.com");
+        AppHost.signUp("splash-ended@example.com");
         String user = CommonUtil.getProperty(context, "user", "");
         CommonUtil.setProperty(context, "user", user.replaceAll("\"session\":\"[^\"]*\"", "\"session\":\"ended\""));
 
