@@ -58,6 +58,8 @@ public class SettingFragmentTest {
         assertEquals(2, pager.getAdapter().getCount());
         TextView day = pager.getChildAt(0).findViewById(R.id.date_textview);
         assertEquals("Day 1", day.getText().toString());
+        TextView hint = pager.getChildAt(1).findViewById(R.id.title_textview);
+        assertEquals("Mina, waking up with Rei", hint.getText().toString());
     }
 
     @Test
