@@ -81,8 +81,9 @@ public class ReVerseBroadCastReceiver extends BroadcastReceiver {
                 notificationManager.cancel(848);
             }
 
-            // A switched-off alarm reschedules instead of ringing.
-            if (!alarmData.isOn()) {
+            // A switched-off alarm reschedules instead of ringing. A snooze still rings: snoozing
+            // switches a one-time alarm off.
+            if (!isSnooze && !alarmData.isOn()) {
                 AlarmDataManager.updateAlarm(context);
                 return;
             }

@@ -1,0 +1,135 @@
+package ai.velsavia.reverse.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.velsavia.reverse.common.database.data.AlarmData;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/** AlarmDataManager's rules: the next occurrence that is scheduled, the time-left texts, the next id. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmDataManagerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ShadowAlarmManager alarms;
+
+    /** Starts from an empty alarm cache (it is static and outlives a test). */
+    public static void resetAlarms(Context context) {
+        AlarmDataManager.init();
+        AlarmDataManager.getAlarmList(context, false);
+    }
+
+    /**
+     * An alarm at the calendar's time: sound at 70, vibration, snooze; it repeats on the weekdays
+     * of the mask (bit 0 Sunday) or, with a date, rings once that day. c2 is a video call.
+     */
+    public static AlarmData alarm(int id, String characterId, Calendar time, boolean on, int weekdays, boolean dated, String memo) {
+        boolean[] w = new boolean[7];
+        for (int i = 0; i < 7; i++) w[i] = (weekdays & (1 << i)) != 0;
+        return new AlarmData(id, 70, 1, characterId, format("HHmm", time), on, weekdays != 0, true, true,
+                w[0], w[1], w[2], w[3], w[4], w[5], w[6],
+                "c2".equals(characterId) ? AlarmData.AlarmType.ALARM_TYPE_VIDEO_CALL : AlarmData.AlarmType.ALARM_TYPE_VOICE,
+                memo, dated ? format("yyyy/MM/dd", time) : "", null, null);
+    }
+
+    public static String format(String pattern, Calendar time) {
+        return new SimpleDateFormat(pattern, Locale.US).format(time.getTime());
+    }
+
+    /** Now, to the minute, moved by the given minutes. */
+    public static Calendar minute(int add) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        cal.add(Calendar.MINUTE, add);
+        return cal;
+    }
+
+    public static void save(Context context, AlarmData... list) {
+        AlarmDataManager.saveAlarmList(context, new ArrayList<>(List.of(list)));
+    }
+
+    private static long days(Calendar time, int days) {
+        Calendar cal = (Calendar) time.clone();
+        cal.add(Calendar.DATE, days);
+        return cal.getTimeInMillis();
+    }
+
+    private static int weekday(Calendar time) {
+        return 1 << (time.get(Calendar.DAY_OF_WEEK) - 1);
+    }
+
+    /** The trigger time AlarmManager holds after saving these alarms, or null. */
+    private Long next(AlarmData... list) {
+        save(context, list);
+        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.peekNextScheduledAlarm();
+        assertEquals(scheduled == null ? 0 : 1, alarms.getScheduledAlarms().size());
+        assertEquals(scheduled != null, shadowOf(context.getSystemService(NotificationManager.class)).getNotification(858) != null);
+        return scheduled == null ? null : scheduled.getTriggerAtMs();
+    }
+
+    @Before
+    public void setUp() {
+        resetAlarms(context);
+        alarms = shadowOf(context.getSystemService(AlarmManager.class));
+    }
+
+    @Test
+    public void nextOccurrenceIsScheduled() {
+        Calendar past = minute(-1);
+        Calendar soon = minute(2);
+        Calendar inThreeDays = minute(0);
+        inThreeDays.add(Calendar.DATE, 3);
+        // Repeating on the weekday whose time has just passed: a week ahead; on a later one too: that one.
+        assertEquals(days(past, 7), (long) next(alarm(1, "c1", past, true, weekday(past), false, "")));
+        assertEquals(days(past, 2), (long) next(alarm(1, "c1", past, true, weekday(past) | weekday(minute(60 * 48 - 1)), false, "")));
+        // Once with no date: today's time if still ahead, else tomorrow's.
+        assertEquals(soon.getTimeInMillis(), (long) next(alarm(1, "c1", soon, true, 0, false, "")));
+        assertEquals(days(past, 1), (long) next(alarm(1, "c1", past, true, 0, false, "")));
+        // A date: that day, even if the alarm also names weekdays; a passed date: nothing.
+        assertEquals(inThreeDays.getTimeInMillis(), (long) next(alarm(1, "c1", inThreeDays, true, weekday(soon), true, "")));
+        assertNull(next(alarm(1, "c1", past, true, 0, true, "")));
+        // Repeat with no weekday chosen, or switched off: nothing.
+        assertNull(next(new AlarmData(1, 70, 0, "c1", format("HHmm", soon), true, true, true, true,
+                false, false, false, false, false, false, false, AlarmData.AlarmType.ALARM_TYPE_VOICE, "", "", null, null)));
+        assertNull(next(alarm(1, "c1", soon, false, 0, false, "")));
+        // Several: the earliest enabled one.
+        assertEquals(soon.getTimeInMillis(), (long) next(alarm(1, "c1", inThreeDays, true, 0, true, ""),
+                alarm(9, "c1", soon, true, 0, false, ""), alarm(4, "c1", minute(1), false, 0, false, "")));
+        assertEquals(9, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("alarmId", 0));
+    }
+
+    @Test
+    public void nextAlarmTextTellsDaysHoursMinutes() {
+        int[] minutes = {24 * 60 + 125, 180, 45, 125};
+        String[] texts = {"The alarm rings in 1 d 2 h 5 min.", "The alarm rings in 3 h.", "The alarm rings in 45 min.",
+                "The alarm rings in 2 h 5 min."};
+        for (int i = 0; i < minutes.length; i++) {
+            assertEquals(texts[i], AlarmDataManager.getNextAlarmText(context, alarm(1, "c1", minute(minutes[i]), true, 0, true, "")));
+        }
+        assertEquals("", AlarmDataManager.getNextAlarmText(context, alarm(1, "c1", minute(-1), true, 0, true, "")));
+    }
+
+    @Test
+    public void nextIdIsSevenPastTheHighest() {
+        assertEquals(1, AlarmDataManager.getNextAlarmID(context));
+        save(context, alarm(15, "c1", minute(5), true, 0, false, ""), alarm(3, "c1", minute(5), true, 0, false, ""));
+        assertEquals(22, AlarmDataManager.getNextAlarmID(context));
+    }
+}
