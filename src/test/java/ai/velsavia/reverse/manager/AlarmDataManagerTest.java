@@ -1,29 +1,22 @@
 package ai.velsavia.reverse.manager;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.velsavia.reverse.common.database.data.AlarmData;
 
-import android.app.AlarmManager;
-import android.app.NotificationManager;
+import android.app.*;
 import android.content.Context;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 
-/** AlarmDataManager's rules: the next occurrence that is scheduled, the time-left texts, the next id. */
+/** AlarmDataManager's rules: the next occurrence scheduled, the time-left texts, the next id. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDataManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -35,17 +28,12 @@ public class AlarmDataManagerTest {
         AlarmDataManager.getAlarmList(context, false);
     }
 
-    /**
-     * An alarm at the calendar's time: sound at 70, vibration, snooze; it repeats on the weekdays
-     * of the mask (bit 0 Sunday) or, with a date, rings once that day. c2 is a video call.
-     */
+    /** An alarm with sound at 70, vibration and snooze, repeating on the weekdays of the mask (bit 0 Sunday) or on the date; c2 is a video call. */
     public static AlarmData alarm(int id, String characterId, Calendar time, boolean on, int weekdays, boolean dated, String memo) {
         boolean[] w = new boolean[7];
         for (int i = 0; i < 7; i++) w[i] = (weekdays & (1 << i)) != 0;
-        return new AlarmData(id, 70, 1, characterId, format("HHmm", time), on, weekdays != 0, true, true,
-                w[0], w[1], w[2], w[3], w[4], w[5], w[6],
-                "c2".equals(characterId) ? AlarmData.AlarmType.ALARM_TYPE_VIDEO_CALL : AlarmData.AlarmType.ALARM_TYPE_VOICE,
-                memo, dated ? format("yyyy/MM/dd", time) : "", null, null);
+        return new AlarmData(id, 70, 1, characterId, format("HHmm", time), on, weekdays != 0, true, true, w[0], w[1], w[2], w[3], w[4],
+                w[5], w[6], AlarmData.AlarmType.values()["c2".equals(characterId) ? 1 : 0], memo, dated ? format("yyyy/MM/dd", time) : "", null, null);
     }
 
     public static String format(String pattern, Calendar time) {
@@ -75,10 +63,10 @@ public class AlarmDataManagerTest {
         return 1 << (time.get(Calendar.DAY_OF_WEEK) - 1);
     }
 
-    /** The trigger time AlarmManager holds after saving these alarms, or null. */
+    /** The trigger time AlarmManager holds after saving these alarms (with the next-alarm notice), or null. */
     private Long next(AlarmData... list) {
         save(context, list);
-        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.peekNextScheduledAlarm();
+        var scheduled = alarms.peekNextScheduledAlarm();
         assertEquals(scheduled == null ? 0 : 1, alarms.getScheduledAlarms().size());
         assertEquals(scheduled != null, shadowOf(context.getSystemService(NotificationManager.class)).getNotification(858) != null);
         return scheduled == null ? null : scheduled.getTriggerAtMs();
@@ -94,20 +82,19 @@ public class AlarmDataManagerTest {
     public void nextOccurrenceIsScheduled() {
         Calendar past = minute(-1);
         Calendar soon = minute(2);
-        Calendar inThreeDays = minute(0);
-        inThreeDays.add(Calendar.DATE, 3);
-        // Repeating on the weekday whose time has just passed: a week ahead; on a later one too: that one.
+        Calendar inThreeDays = minute(3 * 24 * 60);
+        // Repeating on the weekday whose time has just passed: a week ahead; also on a later one: that one.
         assertEquals(days(past, 7), (long) next(alarm(1, "c1", past, true, weekday(past), false, "")));
-        assertEquals(days(past, 2), (long) next(alarm(1, "c1", past, true, weekday(past) | weekday(minute(60 * 48 - 1)), false, "")));
+        assertEquals(days(past, 2), (long) next(alarm(1, "c1", past, true, weekday(past) | weekday(minute(2 * 24 * 60 - 1)), false, "")));
         // Once with no date: today's time if still ahead, else tomorrow's.
         assertEquals(soon.getTimeInMillis(), (long) next(alarm(1, "c1", soon, true, 0, false, "")));
         assertEquals(days(past, 1), (long) next(alarm(1, "c1", past, true, 0, false, "")));
-        // A date: that day, even if the alarm also names weekdays; a passed date: nothing.
+        // A date: that day, whatever the weekdays; a passed date, no weekday with repeat, or off: nothing.
         assertEquals(inThreeDays.getTimeInMillis(), (long) next(alarm(1, "c1", inThreeDays, true, weekday(soon), true, "")));
         assertNull(next(alarm(1, "c1", past, true, 0, true, "")));
-        // Repeat with no weekday chosen, or switched off: nothing.
-        assertNull(next(new AlarmData(1, 70, 0, "c1", format("HHmm", soon), true, true, true, true,
-                false, false, false, false, false, false, false, AlarmData.AlarmType.ALARM_TYPE_VOICE, "", "", null, null)));
+        AlarmData noDay = alarm(1, "c1", soon, true, 0, false, "");
+        noDay.setRepeat(true);
+        assertNull(next(noDay));
         assertNull(next(alarm(1, "c1", soon, false, 0, false, "")));
         // Several: the earliest enabled one.
         assertEquals(soon.getTimeInMillis(), (long) next(alarm(1, "c1", inThreeDays, true, 0, true, ""),
@@ -117,13 +104,12 @@ public class AlarmDataManagerTest {
 
     @Test
     public void nextAlarmTextTellsDaysHoursMinutes() {
-        int[] minutes = {24 * 60 + 125, 180, 45, 125};
-        String[] texts = {"The alarm rings in 1 d 2 h 5 min.", "The alarm rings in 3 h.", "The alarm rings in 45 min.",
-                "The alarm rings in 2 h 5 min."};
+        int[] minutes = {24 * 60 + 125, 180, 45, 125, -1};
+        String[] texts = {"1 d 2 h 5 min", "3 h", "45 min", "2 h 5 min", null};
         for (int i = 0; i < minutes.length; i++) {
-            assertEquals(texts[i], AlarmDataManager.getNextAlarmText(context, alarm(1, "c1", minute(minutes[i]), true, 0, true, "")));
+            String text = AlarmDataManager.getNextAlarmText(context, alarm(1, "c1", minute(minutes[i]), true, 0, true, ""));
+            assertEquals(texts[i] == null ? "" : "The alarm rings in " + texts[i] + ".", text);
         }
-        assertEquals("", AlarmDataManager.getNextAlarmText(context, alarm(1, "c1", minute(-1), true, 0, true, "")));
     }
 
     @Test
