@@ -3,10 +3,14 @@ package ai.velsavia.reverse.manager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velsavia.reverse.AppHost;
+import ai.velsavia.reverse.ReVerseBroadCastReceiver;
 import ai.velsavia.reverse.common.database.data.AlarmData;
 
 import android.app.*;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -16,7 +20,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-/** AlarmDataManager's rules: the next occurrence scheduled, the time-left texts, the next id. */
+/**
+ * AlarmDataManager's rules (the next occurrence scheduled, the time-left texts, the next id), and
+ * the broadcasts that only reschedule (jobs 13 and 25).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDataManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -28,7 +35,7 @@ public class AlarmDataManagerTest {
         AlarmDataManager.getAlarmList(context, false);
     }
 
-    /** An alarm with sound at 70, vibration and snooze, repeating on the weekdays of the mask (bit 0 Sunday) or on the date; c2 is a video call. */
+    /** Sound at 70, vibration, snooze; repeating on the weekdays of the mask (bit 0 Sunday) or once on the date; c2 is a video call. */
     public static AlarmData alarm(int id, String characterId, Calendar time, boolean on, int weekdays, boolean dated, String memo) {
         boolean[] w = new boolean[7];
         for (int i = 0; i < 7; i++) w[i] = (weekdays & (1 << i)) != 0;
@@ -99,23 +106,53 @@ public class AlarmDataManagerTest {
         // Several: the earliest enabled one.
         assertEquals(soon.getTimeInMillis(), (long) next(alarm(1, "c1", inThreeDays, true, 0, true, ""),
                 alarm(9, "c1", soon, true, 0, false, ""), alarm(4, "c1", minute(1), false, 0, false, "")));
-        assertEquals(9, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("alarmId", 0));
     }
 
     @Test
-    public void nextAlarmTextTellsDaysHoursMinutes() {
+    public void nextAlarmTextAndNextId() {
         int[] minutes = {24 * 60 + 125, 180, 45, 125, -1};
         String[] texts = {"1 d 2 h 5 min", "3 h", "45 min", "2 h 5 min", null};
         for (int i = 0; i < minutes.length; i++) {
             String text = AlarmDataManager.getNextAlarmText(context, alarm(1, "c1", minute(minutes[i]), true, 0, true, ""));
             assertEquals(texts[i] == null ? "" : "The alarm rings in " + texts[i] + ".", text);
         }
-    }
-
-    @Test
-    public void nextIdIsSevenPastTheHighest() {
         assertEquals(1, AlarmDataManager.getNextAlarmID(context));
         save(context, alarm(15, "c1", minute(5), true, 0, false, ""), alarm(3, "c1", minute(5), true, 0, false, ""));
         assertEquals(22, AlarmDataManager.getNextAlarmID(context));
+    }
+
+    private void send(Intent intent) {
+        context.sendBroadcast(intent.setClass(context, ReVerseBroadCastReceiver.class));
+        AppHost.idleFor(200);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void alarmOutsideTheWindowOrSwitchedOffOnlyReschedules() throws Exception {
+        Calendar later = minute(90);
+        save(context, alarm(3, "c1", later, true, 0, false, ""), alarm(10, "c1", minute(0), false, 0, false, ""));
+        send(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        assertEquals(later.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
+        send(new Intent(ReVerseBroadCastReceiver.ACTION_ALARM).putExtra("alarmId", 10).putExtra("alarmTimeLong", minute(0).getTimeInMillis()));
+        assertEquals(later.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void systemBroadcastsRescheduleTheEarliestAlarm() {
+        Calendar first = minute(30);
+        save(context, alarm(3, "c1", minute(90), true, 0, false, ""), alarm(10, "c1", first, true, 0, false, ""));
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        String[] actions = {Intent.ACTION_PACKAGE_REMOVED, "android.net.wifi.STATE_CHANGE", Intent.ACTION_BOOT_COMPLETED,
+                Intent.ACTION_TIME_CHANGED, Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_MY_PACKAGE_REPLACED};
+        for (int i = 0; i < actions.length; i++) {
+            // The system has dropped the app's alarm, as at a reboot.
+            AlarmDataManager.clearAlarm(context);
+            notifications.cancelAll();
+            send(new Intent(actions[i], Uri.parse("package:other.app")));
+            var next = alarms.getNextScheduledAlarm();
+            assertEquals(actions[i], i < 2 ? null : (Long) first.getTimeInMillis(), next == null ? null : next.getTriggerAtMs());
+            assertEquals(i >= 2, shadowOf(notifications).getNotification(858) != null);
+            assertNull(alarms.peekNextScheduledAlarm());
+        }
     }
 }

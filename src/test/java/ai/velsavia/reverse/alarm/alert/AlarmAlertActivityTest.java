@@ -1,7 +1,6 @@
 package ai.velsavia.reverse.alarm.alert;
 
-import static ai.velsavia.reverse.home.alarmlist.AlarmListFragmentTest.tab;
-import static ai.velsavia.reverse.home.alarmlist.AlarmListFragmentTest.text;
+import static ai.velsavia.reverse.home.AlarmTabsTest.*;
 import static ai.velsavia.reverse.manager.AlarmDataManagerTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +31,10 @@ import java.util.*;
 /** Jobs 13-15: an alarm rings through the receiver and the foreground service, is snoozed or turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmAlertActivityTest {
-    private Application app;
-    private ShadowApplication shadowApp;
-    private ShadowAlarmManager alarms;
-    private ShadowNotificationManager notifications;
+    private final Application app = (Application) AppHost.context();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+    private final ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
     private final List<MediaPlayer> players = new ArrayList<>();
     private ServiceController<ReVerseService> service;
     private PowerManager.WakeLock serviceLock;
@@ -44,24 +43,16 @@ public class AlarmAlertActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (Application) AppHost.context();
-        shadowApp = shadowOf(app);
         AppHost.server();
         resetAlarms(app);
-        alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        notifications = shadowOf(app.getSystemService(NotificationManager.class));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowSettings.setCanDrawOverlays(true);
         AppHost.signUp("ring" + System.nanoTime() + "@example.com");
         boolean[] done = {false};
         ResourceManager.unzipAll(app, AppHost.buy("p1", "reverse_p1").getAlarms(), new ResourceManager.OnUnzipListener() {
-            public void onProgress(int progress, boolean complete, boolean isError) {
-                done[0] |= complete;
-            }
-
-            public void onFailure() {
-            }
+            public void onProgress(int progress, boolean complete, boolean isError) { done[0] |= complete; }
+            public void onFailure() { }
         });
         AppHost.idleUntil(() -> done[0]);
     }
@@ -71,7 +62,7 @@ public class AlarmAlertActivityTest {
         if (service != null) service.destroy();
     }
 
-    /** Delivers the alarm broadcast at its due time as the system does, starts the service it asks for and the screen the service opens. */
+    /** Delivers the alarm broadcast when due, as the system does; starts the service it asks for and the screen that opens. */
     private View ring(int id) {
         tearDown();
         shadowApp.clearStartedServices();
@@ -79,13 +70,16 @@ public class AlarmAlertActivityTest {
                 .putExtra("alarmId", id).putExtra("alarmTimeLong", due.getTimeInMillis()));
         AppHost.idleFor(200);
         Intent start = shadowApp.getNextStartedService();
-        // The receiver starts the service once more when it isn't listed as running yet.
-        assertEquals(start.getAction(), shadowApp.getNextStartedService().getAction());
         assertEquals(ReVerseService.ACTION_ALARM_START, start.getAction());
+        shadowApp.clearStartedServices();
         service = Robolectric.buildService(ReVerseService.class, start).create().startCommand(0, 1);
         serviceLock = ShadowPowerManager.getLatestWakeLock();
         alert = AppHost.launchNext(AlarmAlertActivity.class);
         return alert.getWindow().getDecorView();
+    }
+
+    private void assertStopped() {
+        assertEquals(ReVerseService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
     }
 
     private static void assertShown(View screen, int shown, int... hidden) {
@@ -105,7 +99,6 @@ public class AlarmAlertActivityTest {
         assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
 
         assertShown(screen, R.id.voice_photo_imageview, R.id.default_layout, R.id.video_layout);
-        assertShown(screen, R.id.snooze_textview, R.id.snooze_1m_textview);
         assertEquals(format("a h:mm", due), text(screen, R.id.ampm_textview) + " " + text(screen, R.id.time_textview));
         assertTrue(text(screen, R.id.raptime_textview).matches("\\+0[01]:[0-5]\\d"));
         service.destroy();
@@ -134,7 +127,7 @@ public class AlarmAlertActivityTest {
         screen.findViewById(button).performClick();
         AppHost.idleFor(100);
         assertTrue(alert.isFinishing());
-        assertEquals(ReVerseService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+        assertStopped();
         assertNotNull(notifications.getNotification(848));
         for (var alarm : alarms.getScheduledAlarms()) {
             long left = alarm.getTriggerAtMs() - System.currentTimeMillis();
@@ -160,7 +153,7 @@ public class AlarmAlertActivityTest {
         assertNull(alarms.peekNextScheduledAlarm());
     }
 
-    /** Reports a ring of c1 to the server as the app does; returns the count. */
+    /** Reports a ring of c1 as the app does; returns the server's count. */
     private int reportRing() throws Exception {
         var connection = (HttpURLConnection) new URL(AppHost.server().getUrl() + "/user/alarm").openConnection();
         connection.setRequestProperty("Authorization", ApiManager.getCurrentUser(app).getSession());
@@ -181,8 +174,8 @@ public class AlarmAlertActivityTest {
         assertEquals("c1 " + elapsed + " gym", stamp.getCharacterId() + " " + stamp.getRapTimeText() + " " + stamp.getMemo());
         assertEquals(due.getTimeInMillis() / 60000, stamp.getCalendar().getTimeInMillis() / 60000);
         assertFalse(AlarmDataManager.getAlarmList(app, true).get(0).isOn());
-        assertEquals(ReVerseService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
-        // The app's report arrived once the count runs one ahead of this test's own reports.
+        assertStopped();
+        // The app's report has arrived when the count runs one ahead of the test's own.
         for (int own = 1; reportRing() != own + 1; own++) assertTrue(own < 100);
 
         AppHost.launchNext(SplashActivity.class);

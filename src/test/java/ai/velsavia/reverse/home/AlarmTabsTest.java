@@ -1,4 +1,4 @@
-package ai.velsavia.reverse.home.alarmlist;
+package ai.velsavia.reverse.home;
 
 import static ai.velsavia.reverse.manager.AlarmDataManagerTest.*;
 import static org.junit.Assert.*;
@@ -6,15 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ai.velsavia.reverse.*;
 import ai.velsavia.reverse.alarm.add.AlarmAddActivity;
-import ai.velsavia.reverse.home.HomeActivity;
-import ai.velsavia.reverse.manager.AlarmDataManager;
+import ai.velsavia.reverse.common.database.data.StampData;
+import ai.velsavia.reverse.home.setting.alarmfunc.AlarmFuncActivity;
+import ai.velsavia.reverse.manager.*;
 
 import android.app.*;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.*;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.*;
@@ -24,10 +25,11 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Job 10: the alarm list on Home's first tab. */
+/** Jobs 10 and 16: the alarm list and the stamp history, Home's first two tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmListFragmentTest {
+public class AlarmTabsTest {
     private final Context context = AppHost.context();
+    private final int history = R.id.stamp_recyclerview;
 
     /** Clicks the view that shows this text, or the row holding it, as the user would. */
     public static void click(Activity activity, int text) {
@@ -55,7 +57,7 @@ public class AlarmListFragmentTest {
         return ((ViewPager) home.findViewById(R.id.fragment_viewpager)).getCurrentItem();
     }
 
-    /** Today's time of day as "a hh:mm" and the week line. */
+    /** The row's "a hh:mm" and week line. */
     private static String line(View row) {
         return text(row, R.id.ampm_textview) + " " + text(row, R.id.time_textview) + " " + text(row, R.id.week_textview);
     }
@@ -64,27 +66,27 @@ public class AlarmListFragmentTest {
     public void setUp() throws Exception {
         AppHost.server();
         resetAlarms(context);
-        AppHost.signUp("list" + System.nanoTime() + "@example.com");
+        AppHost.signUp("tabs" + System.nanoTime() + "@example.com");
     }
 
     @Test
     public void rowsAreSortedAndTurnedOnOffAndDeleted() {
         AppHost.buy("p1", "reverse_p1");
-        Calendar inThreeDays = minute(3 * 24 * 60);
-        inThreeDays.set(Calendar.HOUR_OF_DAY, 0);
-        inThreeDays.set(Calendar.MINUTE, 15);
         Calendar seven = minute(0);
         seven.set(Calendar.HOUR_OF_DAY, 7);
         seven.set(Calendar.MINUTE, 30);
         Calendar two = (Calendar) seven.clone();
-        two.set(Calendar.HOUR_OF_DAY, 14);
+        two.add(Calendar.HOUR_OF_DAY, 7);
+        Calendar inThreeDays = (Calendar) seven.clone();
+        inThreeDays.add(Calendar.DATE, 3);
+        inThreeDays.set(Calendar.HOUR_OF_DAY, 0);
         save(context, alarm(1, "c1", two, false, 0b0001010, false, "gym"), alarm(2, "c2", seven, false, 0, false, ""),
                 alarm(3, "c1", inThreeDays, true, 0, true, ""));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        var home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int list = R.id.alarm_recyclerview;
 
         View first = row(home, list, 0);
-        assertEquals("AM 12:15 " + format("yyyy/MM/dd", inThreeDays), line(first));
+        assertEquals("AM 12:30 " + format("yyyy/MM/dd", inThreeDays), line(first));
         assertEquals(1f, first.findViewById(R.id.main_layout).getAlpha(), 0);
         assertEquals("AM 07:30 ", line(row(home, list, 1)));
         View last = row(home, list, 2);
@@ -126,5 +128,65 @@ public class AlarmListFragmentTest {
                 AppHost.buy("p1", "reverse_p1");
             }
         }
+    }
+
+    private void stamp(int day, int hour) {
+        long time = new GregorianCalendar(2024, 2, day, hour, 5).getTimeInMillis();
+        StampDataManager.addStampItem(context, new StampData(0, "c1", "+00:0" + hour, time, ""));
+    }
+
+    private HomeActivity stampTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.stamp_tab_layout).performClick();
+        assertEquals(HomeActivity.TAB_INDEX_STAMP_LIST, tab(home));
+        return home;
+    }
+
+    private void assertRow(HomeActivity home, int position, String week, String day, String time) {
+        View row = row(home, history, position);
+        assertEquals(week, row.findViewById(R.id.week_title_layout).getVisibility() == View.VISIBLE ? text(row, R.id.week_title_textview) : null);
+        assertEquals(day, row.findViewById(R.id.day_textview).getVisibility() == View.VISIBLE
+                ? text(row, R.id.day_textview) + " " + text(row, R.id.week_textview) : null);
+        assertEquals(time, text(row, R.id.ampm_textview) + " " + text(row, R.id.time_textview) + " " + text(row, R.id.raptime_textview));
+    }
+
+    @Test
+    public void stampsGroupByWeekAndDayUnderTheMonthTitle() {
+        // March 2024: the 17th (Sunday) starts week 4, the 16th ends week 3.
+        int[][] stamps = {{20, 8}, {20, 7}, {17, 9}, {16, 1}, {12, 2}, {11, 3}, {10, 4}, {9, 5}, {8, 6}, {7, 7}, {6, 8}};
+        for (int[] s : stamps) stamp(s[0], s[1]);
+        HomeActivity home = stampTab();
+        assertRow(home, 0, "Week 4", "20 Wed", "AM 08:05 +00:08");
+        assertRow(home, 1, null, null, "AM 07:05 +00:07");
+        assertRow(home, 2, null, "17 Sun", "AM 09:05 +00:09");
+        assertRow(home, 3, "Week 3", "16 Sat", "AM 01:05 +00:01");
+        assertEquals("2024.03", text(home.getWindow().getDecorView(), R.id.date_title_textview));
+
+        row(home, history, stamps.length - 1);
+        home.findViewById(R.id.today_textview).performClick();
+        AppHost.idleFor(100);
+        assertEquals(0, ((LinearLayoutManager) ((RecyclerView) home.findViewById(history)).getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void emptyHistoryLeadsToTheShopOrTheAddScreenAndDeletingAllEmptiesIt() {
+        HomeActivity home = stampTab();
+        View tab = (View) home.findViewById(history).getParent();
+        assertEquals(context.getString(R.string.alarmhistory_null_no_download), text(tab, R.id.empty_title_textview));
+        tab.findViewById(R.id.empty_btn_textview).performClick();
+        assertEquals(HomeActivity.TAB_INDEX_SHOP, tab(home));
+
+        AppHost.buy("p1", "reverse_p1");
+        stamp(1, 1);
+        home = stampTab();
+        tab = (View) home.findViewById(history).getParent();
+        assertEquals(View.GONE, tab.findViewById(R.id.empty_layout).getVisibility());
+        click(Robolectric.buildActivity(AlarmFuncActivity.class).setup().get(), R.string.alarm_func_remove_history);
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_textview).performClick();
+        AppHost.idleFor(300);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(context.getString(R.string.alarmhistory_null_no_setting), text(tab, R.id.empty_title_textview));
+        tab.findViewById(R.id.empty_btn_textview).performClick();
+        AppHost.launchNext(AlarmAddActivity.class);
     }
 }
