@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -143,5 +145,14 @@ public final class AppHost {
         ApiManager.shopVerifyReceipt(context(), receipt.toString(), packageId, reply);
         assertNotNull("purchase refused: " + reply.await().code, reply.result);
         return reply.result;
+    }
+
+    /** Clicks the view that shows this text, or the row holding it, as the user would. */
+    public static void click(Activity activity, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
     }
 }

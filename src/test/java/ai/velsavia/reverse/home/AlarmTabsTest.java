@@ -1,5 +1,6 @@
 package ai.velsavia.reverse.home;
 
+import static ai.velsavia.reverse.AppHost.click;
 import static ai.velsavia.reverse.manager.AlarmDataManagerTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,15 +31,6 @@ import java.util.*;
 public class AlarmTabsTest {
     private final Context context = AppHost.context();
     private final int history = R.id.stamp_recyclerview;
-
-    /** Clicks the view that shows this text, or the row holding it, as the user would. */
-    public static void click(Activity activity, int text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-    }
 
     /** The list's row at this position, scrolled to and laid out. */
     public static View row(Activity activity, int list, int position) {

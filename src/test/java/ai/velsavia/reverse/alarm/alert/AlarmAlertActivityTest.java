@@ -1,5 +1,6 @@
 package ai.velsavia.reverse.alarm.alert;
 
+import static ai.velsavia.reverse.AppHost.click;
 import static ai.velsavia.reverse.home.AlarmTabsTest.*;
 import static ai.velsavia.reverse.manager.AlarmDataManagerTest.*;
 import static org.junit.Assert.*;

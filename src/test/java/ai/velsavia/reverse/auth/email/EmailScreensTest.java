@@ -12,7 +12,6 @@ import ai.velsavia.reverse.common.api.model.UserModel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 /** The checks of the email screens (jobs 2-4) and finding a password (job 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +42,7 @@ public class EmailScreensTest {
     public void findPasswordFromLoginIsPrefilledAndSent() {
         Activity login = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
         type(login, R.id.email_edittext, email);
-        ArrayList<View> found = new ArrayList<>();
-        login.getWindow().getDecorView().findViewsWithText(found, string(R.string.btn_find_password), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        AppHost.click(login, R.string.btn_find_password);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity find = Robolectric.buildActivity(FindPwEmailActivity.class, intent).setup().get();
         assertEquals(email, ((TextView) find.findViewById(R.id.email_edittext)).getText().toString());

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 23: push consents on the server, deleting alarms and history, earphone mode. */
@@ -61,12 +60,6 @@ public class AlarmFuncActivityTest {
         AppHost.Reply<JsonObject> get = new AppHost.Reply<>();
         ApiManager.getAppTerms(a, user.getUserId(), get);
         return new AppTerms(get.await().result.getAsJsonObject("tos"));
-    }
-
-    private void clickRow(int text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, a.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     @Test
@@ -102,9 +95,9 @@ public class AlarmFuncActivityTest {
         AlarmManager alarms = a.getSystemService(AlarmManager.class);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 
-        clickRow(R.string.alarm_func_remove_alarm);
+        AppHost.click(a, R.string.alarm_func_remove_alarm);
         ShadowDialog.getLatestDialog().findViewById(R.id.right_textview).performClick();
-        clickRow(R.string.alarm_func_remove_history);
+        AppHost.click(a, R.string.alarm_func_remove_history);
         ShadowDialog.getLatestDialog().findViewById(R.id.right_textview).performClick();
         AppHost.idleFor(300);
         assertTrue(AlarmDataManager.getAlarmList(a, true).isEmpty());

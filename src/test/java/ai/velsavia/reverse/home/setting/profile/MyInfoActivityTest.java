@@ -17,7 +17,6 @@ import ai.velsavia.reverse.splash.SplashActivity;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 18: my info shows and updates the profile, and logs out. */
@@ -103,9 +101,7 @@ public class MyInfoActivityTest {
         AlarmManager alarms = a.getSystemService(AlarmManager.class);
         assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
 
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, a.getString(R.string.btn_logout), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        AppHost.click(a, R.string.btn_logout);
         assertNull(ApiManager.getCurrentUser(a));
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         AppHost.launchNext(SplashActivity.class);
