@@ -23,8 +23,14 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -35,6 +41,8 @@ import stubserver.BackendServer;
  */
 public final class AppHost {
     private static BackendServer sServer;
+    /** The tests play the store: the server takes what this key pair signs. */
+    private static final KeyPair STORE_KEYS = keyPair();
 
     private AppHost() {
     }
@@ -44,7 +52,7 @@ public final class AppHost {
      */
     public static BackendServer server() throws Exception {
         if (sServer == null) {
-            sServer = BackendServer.start(0);
+            sServer = BackendServer.start(0, Base64.getEncoder().encodeToString(STORE_KEYS.getPublic().getEncoded()));
         }
         CommonUtil.setProperty(context(), "server_url", sServer.getUrl());
         return sServer;
@@ -140,11 +148,34 @@ public final class AppHost {
         purchase.addProperty("purchaseToken", "token-" + System.nanoTime());
         JsonObject receipt = new JsonObject();
         receipt.addProperty("data", purchase.toString());
-        receipt.addProperty("signature", "test");
+        receipt.addProperty("signature", sign(purchase.toString()));
         Reply<UserModel> reply = new Reply<>();
         ApiManager.shopVerifyReceipt(context(), receipt.toString(), packageId, reply);
         assertNotNull("purchase refused: " + reply.await().code, reply.result);
         return reply.result;
+    }
+
+    /** A new RSA key pair, such as a store signs with. */
+    public static KeyPair keyPair() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Signs purchase data as the store does (SHA1withRSA, base64), with its key unless another is given. */
+    public static String sign(String data, KeyPair... other) {
+        try {
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initSign((other.length > 0 ? other[0] : STORE_KEYS).getPrivate());
+            signature.update(data.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(signature.sign());
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Clicks the view that shows this text, or the row holding it, as the user would. */

@@ -79,7 +79,7 @@ public class CouponBoxActivityTest {
         Files.copy(Paths.get("stubs/server/data/shop.json"), data.resolve("shop.json"));
         Files.writeString(data.resolve("coupons.json"), "[]");
         System.setProperty("reverse.server.data", data.toString());
-        BackendServer none = BackendServer.start(0);
+        BackendServer none = BackendServer.start(0, null);
         System.clearProperty("reverse.server.data");
         CommonUtil.setProperty(context, "server_url", none.getUrl());
         AppHost.signUp("coupon-none@example.com");

@@ -118,15 +118,20 @@ public class ShopDetailActivityTest {
         return title;
     }
 
-    /** The store reports a purchase of productId, as the billing library would. */
-    private void storeReportsPurchase(String productId) {
+    /** The store's purchase data for productId, as the billing library hands it on. */
+    private String purchaseData(String productId) {
         JsonObject data = new JsonObject();
         data.addProperty("productId", productId);
         data.addProperty("orderId", "GPA." + System.nanoTime());
         data.addProperty("purchaseToken", "token-" + System.nanoTime());
         data.addProperty("purchaseTime", System.currentTimeMillis());
         data.addProperty("packageName", app.getPackageName());
-        activity.onProductPurchased(productId, new TransactionDetails(new PurchaseInfo(data.toString(), "signature")));
+        return data.toString();
+    }
+
+    /** The store reports a purchase, as the billing library would. */
+    private void storeReportsPurchase(String data, String signature) {
+        activity.onProductPurchased("reverse_p1", new TransactionDetails(new PurchaseInfo(data, signature)));
     }
 
     @Test
@@ -210,7 +215,8 @@ public class ShopDetailActivityTest {
         open("g1", null);
         List<String> consumed = recordConsumed();
         assertEquals("Buy Mina Morning?", confirmBuy("a1"));
-        storeReportsPurchase("reverse_p1");
+        String data = purchaseData("reverse_p1");
+        storeReportsPurchase(data, AppHost.sign(data));
 
         AppHost.idleUntil(() -> dialogTitle().equals("Mina Morning is ready. Choose it for an alarm."));
         assertEquals(List.of("reverse_p1"), consumed);
@@ -230,8 +236,19 @@ public class ShopDetailActivityTest {
         open("g1", null);
         List<String> consumed = recordConsumed();
         confirmBuy("a1");
-        storeReportsPurchase("reverse_p2");
-        AppHost.idleUntil(() -> app.getString(R.string.error_message).equals(ShadowToast.getTextOfLatestToast()));
+        String data = purchaseData("reverse_p1"), other = purchaseData("reverse_p2");
+        // Another package's product; signed with another key; data changed after signing.
+        String[][] receipts = {{other, AppHost.sign(other)}, {data, AppHost.sign(data, AppHost.keyPair())},
+                {data, AppHost.sign(data.replace("reverse_p1", "reverse_p2"))}};
+        for (String[] receipt : receipts) {
+            int toasts = ShadowToast.shownToastCount();
+            storeReportsPurchase(receipt[0], receipt[1]);
+            AppHost.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(app.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+        }
+        AppHost.Reply<UserModel> profile = new AppHost.Reply<>();
+        ApiManager.userProfile(app, profile);
+        assertTrue(profile.await().result.getAlarms().isEmpty());
         assertTrue(consumed.isEmpty());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DownloadDialog));
         assertEquals("Buy", text(row("a1", 1), R.id.buy_textview));
