@@ -6,6 +6,7 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -44,20 +45,22 @@ public class MusicManager {
     }
 
     /**
-     * Starts the character's sound, replacing any sound playing. Nothing plays when the character
-     * has no sound file on disk.
+     * Starts the character's sound, replacing any sound playing. When the character has no sound
+     * file on disk, the system's default alarm sound plays instead.
      */
     public void playBackgroundMusic(String characterId, boolean loop) {
         stopBackgroundMusic();
 
         File sound = ResourceManager.getCharacterFile(mContext, characterId, "sound.wav");
-        if (sound == null) return;
-
         int stream = mPlayType == AudioManager.STREAM_MUSIC ? getAlarmStream(mContext) : mPlayType;
         MediaPlayer player = new MediaPlayer();
         try {
             player.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(stream).build());
-            player.setDataSource(sound.getPath());
+            if (sound != null) {
+                player.setDataSource(sound.getPath());
+            } else {
+                player.setDataSource(mContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+            }
             player.setLooping(loop);
             player.prepare();
             player.start();

@@ -103,6 +103,13 @@ public class AlarmTabsTest {
         dialog.findViewById(R.id.right_textview).performClick();
         assertNull(AlarmDataManager.getAlarmItemByID(1, AlarmDataManager.getAlarmList(context, true)));
         assertEquals(2, ((RecyclerView) home.findViewById(list)).getAdapter().getItemCount());
+        View tab = (View) home.findViewById(list).getParent().getParent();
+        assertTrue(tab.isSelected());
+        for (int left = 2; left > 0; left--) {
+            row(home, list, 0).findViewById(R.id.main_layout).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.right_textview).performClick();
+        }
+        assertFalse("no alarm is on", tab.isSelected());
     }
 
     @Test

@@ -36,8 +36,6 @@ public class FindPwEmailActivity extends BaseActivity {
         mViewBinding = FindpwEmailActivityBinding.inflate(getLayoutInflater());
         setContentView(mViewBinding.getRoot());
 
-        // The watcher is added after this prefill, so prefilled text does not run
-        // onTextChangedUpdateView.
         mViewBinding.emailEdittext.setText(getIntent().getStringExtra("email"));
         mViewBinding.emailEdittext.addTextChangedListener(new TextWatcher() {
             @Override
@@ -51,6 +49,8 @@ public class FindPwEmailActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) { }
         });
+        // The watcher is added after the prefill, so the button is brought up to date by hand.
+        onTextChangedUpdateView();
     }
 
     public void onTopLeftAction(View v) {

@@ -117,6 +117,7 @@ public class AlarmListFragment extends BaseFragment implements AlarmDataManager.
             }
             mViewBinding.emptyLayout.setVisibility(View.GONE);
         } else {
+            mViewBinding.mainLayout.setSelected(false);
             mViewBinding.emptyLayout.setVisibility(View.VISIBLE);
             // Downloaded alarms with none set lead to the add screen; no downloads lead to the
             // shop tab.

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.*;
 import java.util.*;
@@ -118,6 +119,8 @@ public class AlarmAlertActivityTest {
         assertFalse(players.get(0).isPlaying());
 
         assertShown(ring(6), R.id.default_layout, R.id.voice_photo_imageview);
+        MediaPlayer sound = players.get(players.size() - 1); // the system's alarm sound, as c4 has none
+        assertTrue(sound.isPlaying() && shadowOf(sound).getDataSource().equals(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))));
     }
 
     /** Snoozes the ringing alarm with the button; returns the snooze alarm, checked to be that many minutes ahead. */

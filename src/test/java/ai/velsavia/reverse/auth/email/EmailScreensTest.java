@@ -2,6 +2,7 @@ package ai.velsavia.reverse.auth.email;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.velsavia.reverse.AppHost;
@@ -113,6 +114,7 @@ public class EmailScreensTest {
 
     private static String tap(Activity activity, int button) {
         ShadowToast.reset();
+        assertTrue("pressed while disabled", activity.findViewById(button).isEnabled());
         activity.findViewById(button).performClick();
         AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();

@@ -31,7 +31,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,6 +137,11 @@ public class ShopFragmentTest {
         Intent outer = started();
         assertEquals(Intent.ACTION_VIEW, outer.getAction());
         assertEquals("https://example.com/reverse/events/wake-up", outer.getDataString());
+        // The featured banners' pictures are ones the server has.
+        for (JsonElement banner : JsonParser.parseString(FirebaseRemoteConfig.getInstance().getString("banner")).getAsJsonObject().getAsJsonArray("banners")) {
+            String link = banner.getAsJsonObject().get("imageLink").getAsString();
+            assertTrue(link, !banner.getAsJsonObject().get("featured").getAsBoolean() || Files.isRegularFile(Paths.get("stubs/server/data" + URI.create(link).getPath())));
+        }
     }
 
     @Test

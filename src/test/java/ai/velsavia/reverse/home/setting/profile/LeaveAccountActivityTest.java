@@ -12,6 +12,7 @@ import ai.velsavia.reverse.common.api.model.UserModel;
 import ai.velsavia.reverse.splash.SplashActivity;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -82,6 +83,11 @@ public class LeaveAccountActivityTest {
         google.await();
         Activity a = pick(R.id.reason_4th_textview);
         assertEquals(View.VISIBLE, a.findViewById(R.id.input_edittext).getVisibility());
+        View done = a.findViewById(R.id.done_textview);
+        AppHost.idleFor(10);
+        done.requestRectangleOnScreen(new Rect(0, 0, done.getWidth(), done.getHeight())); // as focus would
+        Rect shown = new Rect();
+        assertTrue("the button can be reached", done.getGlobalVisibleRect(shown) && shown.height() == done.getHeight());
         confirm(a);
         AppHost.launchNext(SplashActivity.class);
         assertEquals(a.getString(R.string.leave_account_finish_message), ShadowToast.getTextOfLatestToast());

@@ -19,7 +19,9 @@ import ai.velsavia.reverse.manager.ResourceManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,6 +145,8 @@ public class ShopDetailActivityTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(3, tabs.getTabCount());
         assertEquals(0, tabs.getSelectedTabPosition());
+        View badge = ((ViewGroup) tabs.getTabAt(0).getCustomView()).getChildAt(2);
+        assertFalse("the selected tab shows no new dot", badge.getBackground().getCurrent() instanceof GradientDrawable);
 
         View promotion = row("a1", 0);
         assertEquals(View.VISIBLE, promotion.findViewById(R.id.promotion_imageview).getVisibility());
