@@ -142,17 +142,25 @@ public final class AppHost {
      * one; the signed-in user then owns its alarms and artist.
      */
     public static UserModel buy(String packageId, String inappId) {
-        JsonObject purchase = new JsonObject();
-        purchase.addProperty("productId", inappId);
-        purchase.addProperty("orderId", "order-" + System.nanoTime());
-        purchase.addProperty("purchaseToken", "token-" + System.nanoTime());
+        String data = purchaseData(inappId);
         JsonObject receipt = new JsonObject();
-        receipt.addProperty("data", purchase.toString());
-        receipt.addProperty("signature", sign(purchase.toString()));
+        receipt.addProperty("data", data);
+        receipt.addProperty("signature", sign(data));
         Reply<UserModel> reply = new Reply<>();
         ApiManager.shopVerifyReceipt(context(), receipt.toString(), packageId, reply);
         assertNotNull("purchase refused: " + reply.await().code, reply.result);
         return reply.result;
+    }
+
+    /** The store's purchase data for a new order of the product, as the billing library hands it on. */
+    public static String purchaseData(String productId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("productId", productId);
+        data.addProperty("orderId", "GPA." + System.nanoTime());
+        data.addProperty("purchaseToken", "token-" + System.nanoTime());
+        data.addProperty("purchaseTime", System.currentTimeMillis());
+        data.addProperty("packageName", context().getPackageName());
+        return data.toString();
     }
 
     /** A new RSA key pair, such as a store signs with. */

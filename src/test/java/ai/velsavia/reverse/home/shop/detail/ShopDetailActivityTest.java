@@ -120,17 +120,6 @@ public class ShopDetailActivityTest {
         return title;
     }
 
-    /** The store's purchase data for productId, as the billing library hands it on. */
-    private String purchaseData(String productId) {
-        JsonObject data = new JsonObject();
-        data.addProperty("productId", productId);
-        data.addProperty("orderId", "GPA." + System.nanoTime());
-        data.addProperty("purchaseToken", "token-" + System.nanoTime());
-        data.addProperty("purchaseTime", System.currentTimeMillis());
-        data.addProperty("packageName", app.getPackageName());
-        return data.toString();
-    }
-
     /** The store reports a purchase, as the billing library would. */
     private void storeReportsPurchase(String data, String signature) {
         activity.onProductPurchased("reverse_p1", new TransactionDetails(new PurchaseInfo(data, signature)));
@@ -219,7 +208,7 @@ public class ShopDetailActivityTest {
         open("g1", null);
         List<String> consumed = recordConsumed();
         assertEquals("Buy Mina Morning?", confirmBuy("a1"));
-        String data = purchaseData("reverse_p1");
+        String data = AppHost.purchaseData("reverse_p1");
         storeReportsPurchase(data, AppHost.sign(data));
 
         AppHost.idleUntil(() -> dialogTitle().equals("Mina Morning is ready. Choose it for an alarm."));
@@ -240,7 +229,7 @@ public class ShopDetailActivityTest {
         open("g1", null);
         List<String> consumed = recordConsumed();
         confirmBuy("a1");
-        String data = purchaseData("reverse_p1"), other = purchaseData("reverse_p2");
+        String data = AppHost.purchaseData("reverse_p1"), other = AppHost.purchaseData("reverse_p2");
         // Another package's product; signed with another key; data changed after signing.
         String[][] receipts = {{other, AppHost.sign(other)}, {data, AppHost.sign(data, AppHost.keyPair())},
                 {data, AppHost.sign(data.replace("reverse_p1", "reverse_p2"))}};
