@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.charset.StandardCharsets;
@@ -93,11 +94,18 @@ public final class AppHost {
      * the expected class.
      */
     public static <T extends Activity> T launchNext(Class<T> expected) {
+        return startNext(expected).get();
+    }
+
+    /**
+     * As launchNext, for a test that goes on to drive the activity's lifecycle.
+     */
+    public static <T extends Activity> ActivityController<T> startNext(Class<T> expected) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         idleUntil(() -> app.peekNextStartedActivity() != null);
         Intent intent = app.getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /**

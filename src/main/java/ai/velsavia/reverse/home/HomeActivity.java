@@ -120,7 +120,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // overlay prompt is shown.
         checkAlarmOffResult();
         checkCanDrawOverlays();
-        checkSchemeIntent(getIntent());
+        // A recreated activity keeps its launch intent, and its deep link was handled already.
+        if (savedInstanceState == null) {
+            checkSchemeIntent(getIntent());
+        }
     }
 
     @Override

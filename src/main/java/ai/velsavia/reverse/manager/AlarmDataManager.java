@@ -277,7 +277,10 @@ public class AlarmDataManager {
 
         AlarmDatabase mAlarmDatabase = new AlarmDatabase(context);
         SQLiteDatabase db = mAlarmDatabase.getHelper(true);
-        if (db == null) return;
+        if (db == null) {
+            AlarmDatabase.endWriteLock();
+            return;
+        }
 
         db.beginTransaction();
 
@@ -326,9 +329,12 @@ public class AlarmDataManager {
         AlarmDatabase.endWriteLock();
 
         // Keeps the cached list object and swaps its contents, so callers already holding the list
-        // returned by getAlarmList see the saved alarms.
-        mAlarmDataArray.clear();
-        mAlarmDataArray.addAll(alarmList);
+        // returned by getAlarmList see the saved alarms. The cache itself, passed back, already
+        // holds them.
+        if (alarmList != mAlarmDataArray) {
+            mAlarmDataArray.clear();
+            mAlarmDataArray.addAll(alarmList);
+        }
     }
 
     /**

@@ -71,6 +71,9 @@ public class AppTermsUtils {
                                         true, true, true, true, new RequestCallback<JsonObject>() {
                                             @Override
                                             public void onResponse(JsonObject result) {
+                                                // Like the first reply, one without a "tos" object stores
+                                                // nothing and shows no popup.
+                                                if (!(result.get("tos") instanceof JsonObject)) return;
                                                 AppTerms terms = new AppTerms(result.get("tos").getAsJsonObject());
                                                 setProperty(activity, KEY_CATEGORY_AUTH, terms.mJsonObject); // 내 tos 정보 set
 
@@ -182,9 +185,9 @@ public class AppTermsUtils {
                 if (today.get(Calendar.DAY_OF_MONTH) == 1) { // 매월 1일만 팝업 출력
                     Calendar lastDay = Calendar.getInstance(); // 최근 팝업 노출 날짜
                     lastDay.setTimeInMillis(commonJson.get(KEY_COMMON_PUSH_DIALOG_TIME).getAsLong());
-                    // Only the month fields are compared, so a show on 1 May blocks the rest of
-                    // that day only.
-                    if (today.get(Calendar.MONTH) != lastDay.get(Calendar.MONTH)) { // 최근 노출과 다른 달인 경우
+                    // The year and month fields are compared, so a show on 1 May blocks the rest
+                    // of that day only.
+                    if (today.get(Calendar.YEAR) != lastDay.get(Calendar.YEAR) || today.get(Calendar.MONTH) != lastDay.get(Calendar.MONTH)) { // 최근 노출과 다른 달인 경우
                         commonJson.addProperty(KEY_COMMON_PUSH_DIALOG_TIME, System.currentTimeMillis());
                         AppTermsUtils.setProperty(context, KEY_CATEGORY_COMMON, commonJson);
                         ret = true;
@@ -201,9 +204,9 @@ public class AppTermsUtils {
                 } else {
                     Calendar lastDay = Calendar.getInstance(); // 마케팅 동의 정보 최근 수정 날짜
                     lastDay.setTimeInMillis(authJson.get("MARKETING").getAsJsonObject().get("created").getAsLong());
-                    // Shown unless marketing consent was last changed on this same month and day.
+                    // Shown unless marketing consent was last changed on this same date.
                     // Example: changed 5 May, so not shown on 5 May but shown on 6 May.
-                    if (today.get(Calendar.MONTH) != lastDay.get(Calendar.MONTH) || today.get(Calendar.DAY_OF_MONTH) != lastDay.get(Calendar.DAY_OF_MONTH)) { // 최근 수정일과 다른 날인 경우
+                    if (today.get(Calendar.YEAR) != lastDay.get(Calendar.YEAR) || today.get(Calendar.MONTH) != lastDay.get(Calendar.MONTH) || today.get(Calendar.DAY_OF_MONTH) != lastDay.get(Calendar.DAY_OF_MONTH)) { // 최근 수정일과 다른 날인 경우
                         commonJson.addProperty(KEY_COMMON_PUSH_DIALOG_TIME, System.currentTimeMillis());
                         AppTermsUtils.setProperty(context, KEY_CATEGORY_COMMON, commonJson);
                         ret = true;

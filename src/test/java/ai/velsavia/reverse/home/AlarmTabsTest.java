@@ -165,6 +165,14 @@ public class AlarmTabsTest {
         home.findViewById(R.id.today_textview).performClick();
         AppHost.idleFor(100);
         assertEquals(0, ((LinearLayoutManager) ((RecyclerView) home.findViewById(history)).getLayoutManager()).findFirstVisibleItemPosition());
+
+        // A list lower than a row: no row shows whole, and the title follows the top one.
+        RecyclerView list = home.findViewById(history);
+        list.getLayoutParams().height = 1;
+        list.requestLayout();
+        AppHost.idleFor(100);
+        list.scrollBy(0, 5);
+        assertEquals("2024.03", text(home.getWindow().getDecorView(), R.id.date_title_textview));
     }
 
     @Test

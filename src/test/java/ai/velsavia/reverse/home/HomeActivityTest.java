@@ -68,6 +68,8 @@ public class HomeActivityTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, link("shop?groupId=g1&artistId=a2")).setup();
         Intent detail = started(ShopDetailActivity.class);
         assertEquals("g1 a2", detail.getStringExtra("groupId") + " " + detail.getStringExtra("artistId"));
+        home.recreate(); // as after a rotation: the link was followed once already
+        assertNull(app.getNextStartedActivity());
         home.newIntent(link("shop?groupId=g2"));
         detail = started(ShopDetailActivity.class);
         assertEquals("g2", detail.getStringExtra("groupId"));

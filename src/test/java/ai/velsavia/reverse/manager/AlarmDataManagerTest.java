@@ -119,6 +119,11 @@ public class AlarmDataManagerTest {
         assertEquals(1, AlarmDataManager.getNextAlarmID(context));
         save(context, alarm(15, "c1", minute(5), true, 0, false, ""), alarm(3, "c1", minute(5), true, 0, false, ""));
         assertEquals(22, AlarmDataManager.getNextAlarmID(context));
+        // The cached list itself, edited and passed back, keeps what it holds.
+        List<AlarmData> cached = AlarmDataManager.getAlarmList(context, false);
+        cached.remove(0);
+        AlarmDataManager.saveAlarmList(context, cached);
+        assertEquals(1, AlarmDataManager.getAlarmList(context, false).size());
     }
 
     private void send(Intent intent) {

@@ -2,6 +2,7 @@ package ai.velsavia.reverse.terms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import ai.velsavia.reverse.AppHost;
 import ai.velsavia.reverse.R;
 import ai.velsavia.reverse.auth.common.ExtraInputActivity;
 import ai.velsavia.reverse.common.api.ApiManager;
+import ai.velsavia.reverse.common.utils.CommonUtil;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,12 +23,16 @@ import android.widget.TextView;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 24: the consent screen, its consents stored on sign-up, and the terms pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,31 @@ public class AppTermsTest {
         AppTerms terms = terms(userId);
         assertTrue(terms.isPrivacy() && terms.isNightPush());
         assertFalse(terms.isMarketing());
+    }
+
+    @Test
+    public void agreeingWhenTheReplyHoldsNoConsentsShowsNothingMore() throws Exception {
+        AtomicInteger replies = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/terms", exchange -> {
+            byte[] reply = ("GET".equals(exchange.getRequestMethod()) ? "{\"tos\":{}}" : "{}").getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+            replies.incrementAndGet();
+        });
+        server.start();
+        CommonUtil.setProperty(AppHost.context(), "server_url", "http://localhost:" + server.getAddress().getPort());
+        Activity host = Robolectric.buildActivity(AppTermsListActivity.class).setup().get();
+        AppTermsUtils.checkTermsAndConditions(host, "no-consents");
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.right_textview).performClick();
+        AppHost.idleUntil(() -> replies.get() == 2);
+        Thread.sleep(200);
+        AppHost.idleFor(10);
+        assertSame(popup, ShadowDialog.getLatestDialog());
+        server.stop(0);
     }
 
     @Test

@@ -164,6 +164,12 @@ public class AlarmAlertActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRapTimeHandler.removeCallbacksAndMessages(null);
+        // A video alarm closed in its intro step, without onAlarmStop, still holds its player.
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.release();
+            mSimpleExoPlayer = null;
+        }
     }
 
     /**
@@ -210,8 +216,8 @@ public class AlarmAlertActivity extends BaseActivity {
     }
 
     private void updateRapTimeView(){
-        // Reposts itself every 500 ms, so the shown second never skips a value. For example, 3725
-        // s elapsed shows "+01:02:05" and 125 s shows "+02:05".
+        // Reposts itself every 500 ms until onDestroy, so the shown second never skips a value.
+        // For example, 3725 s elapsed shows "+01:02:05" and 125 s shows "+02:05".
         mRapTimeHandler.postDelayed(()->{
             try {
                 // Elapsed time in whole seconds since the ring time, which is in milliseconds.

@@ -15,6 +15,7 @@ import ai.velsavia.reverse.home.setting.notice.NoticeActivity;
 import ai.velsavia.reverse.home.setting.profile.MyInfoActivity;
 import ai.velsavia.reverse.terms.AppTermsListActivity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +121,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.review_view:
                 navigateIntent = new Intent(Intent.ACTION_VIEW);
                 navigateIntent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
-                startActivity(navigateIntent);
+                // With no store app, nothing handles the link; the exception is recorded.
+                try {
+                    startActivity(navigateIntent);
+                } catch (ActivityNotFoundException e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                }
                 break;
 
             case R.id.service_info_view:

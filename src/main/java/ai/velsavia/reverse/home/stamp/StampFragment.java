@@ -79,10 +79,14 @@ public class StampFragment extends BaseFragment implements StampDataManager.OnSt
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The title shows the year and month of the topmost fully visible row.
-                // Calendar.MONTH is zero-based, so January (0) prints as "01".
+                // The title shows the year and month of the topmost fully visible row, or of the
+                // topmost visible one when no row fits whole. Calendar.MONTH is zero-based, so
+                // January (0) prints as "01".
                 if (mItemArray.size() > 0) {
                     int topPosition = ((LinearLayoutManager)mViewBinding.stampRecyclerview.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                    if (topPosition == RecyclerView.NO_POSITION) {
+                        topPosition = ((LinearLayoutManager)mViewBinding.stampRecyclerview.getLayoutManager()).findFirstVisibleItemPosition();
+                    }
                     StampData top = mItemArray.get(topPosition);
                     mViewBinding.dateTitleTextview.setText(
                             String.format("%04d.%02d", top.getCalendar().get(Calendar.YEAR), top.getCalendar().get(Calendar.MONTH) + 1));

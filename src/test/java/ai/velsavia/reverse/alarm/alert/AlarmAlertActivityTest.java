@@ -17,12 +17,14 @@ import android.content.Intent;
 import android.media.*;
 import android.os.*;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +43,7 @@ public class AlarmAlertActivityTest {
     private ServiceController<ReVerseService> service;
     private PowerManager.WakeLock serviceLock;
     private AlarmAlertActivity alert;
+    private ActivityController<AlarmAlertActivity> alertScreen;
     private final Calendar due = minute(0);
 
     @Before
@@ -76,7 +79,8 @@ public class AlarmAlertActivityTest {
         shadowApp.clearStartedServices();
         service = Robolectric.buildService(ReVerseService.class, start).create().startCommand(0, 1);
         serviceLock = ShadowPowerManager.getLatestWakeLock();
-        alert = AppHost.launchNext(AlarmAlertActivity.class);
+        alertScreen = AppHost.startNext(AlarmAlertActivity.class);
+        alert = alertScreen.get();
         return alert.getWindow().getDecorView();
     }
 
@@ -121,6 +125,20 @@ public class AlarmAlertActivityTest {
         assertShown(ring(6), R.id.default_layout, R.id.voice_photo_imageview);
         MediaPlayer sound = players.get(players.size() - 1); // the system's alarm sound, as c4 has none
         assertTrue(sound.isPlaying() && shadowOf(sound).getDataSource().equals(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))));
+
+        // Closed in its intro step, not answered: the screen lets go of its player and its clock.
+        View intro = ring(5);
+        long playing = videoPlayers();
+        alertScreen.pause().stop().destroy();
+        AppHost.idleUntil(() -> videoPlayers() < playing);
+        ((TextView) intro.findViewById(R.id.raptime_textview)).setText("");
+        AppHost.idleFor(1000);
+        assertEquals("", text(intro, R.id.raptime_textview));
+    }
+
+    /** The video players alive, each with its own playback thread. */
+    private static long videoPlayers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
     }
 
     /** Snoozes the ringing alarm with the button; returns the snooze alarm, checked to be that many minutes ahead. */

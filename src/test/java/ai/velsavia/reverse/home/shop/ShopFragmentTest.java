@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -162,8 +164,15 @@ public class ShopFragmentTest {
     }
 
     @Test
-    public void searchFiltersByKeyIgnoringCaseAndFallsBackToAll() {
+    public void searchFiltersByKeyIgnoringCaseAndFallsBackToAll() throws Exception {
         ShopAdapter grid = openShopTab("shop-search@example.com");
+        // On a device the filtering runs on its own thread, and the grid must not change until
+        // the UI thread takes the result (Robolectric runs both parts at once).
+        Filter filter = grid.getFilter();
+        Method filtering = filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        filtering.invoke(filter, "REI");
+        assertEquals(3, grid.getItemCount());
         EditText search = home.findViewById(R.id.search_edittext);
         search.setText("REI");
         AppHost.idleUntil(() -> grid.getItemCount() == 2);

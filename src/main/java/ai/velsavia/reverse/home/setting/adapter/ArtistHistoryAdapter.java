@@ -86,10 +86,10 @@ public class ArtistHistoryAdapter extends PagerAdapter {
 
 
         // Days since purchase, counting the purchase day as day 1
-        long start_day = calendar.getTimeInMillis() / ONE_DAY;
-        long end_day = today.getTimeInMillis() / ONE_DAY;
-        // Day numbers count whole 24-hour blocks since the epoch, so they split at UTC midnight.
-        // Example: start_day 19000 and end_day 19002 give 3.
+        long start_day = (calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / ONE_DAY;
+        long end_day = (today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / ONE_DAY;
+        // Day numbers count whole 24-hour blocks since the epoch, moved by the zone's offset, so
+        // they split at local midnight. Example: start_day 19000 and end_day 19002 give 3.
         long result = 1 + (end_day - start_day);
 
         viewBinding.dateTextview.setText(String.format(context.getString(R.string.setting_alarm_d_day), result));

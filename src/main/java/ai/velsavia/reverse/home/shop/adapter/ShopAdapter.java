@@ -160,12 +160,14 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // list, and a query with no matches also falls back to the full list instead of an
             // empty grid.
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Runs on a background thread, so it only builds the result. The field that the
+                // grid reads is replaced in publishResults, on the UI thread.
+                FilterResults filterResults = new FilterResults();
                 String key = charSequence.toString();
                 if (key.isEmpty()) {
-                    filteredList = itemArray;
+                    filterResults.values = itemArray;
                 } else {
-                    // This local list shadows the field. The field is only replaced after the
-                    // loop.
+                    // This local list shadows the field.
                     List<GroupModel> filteredList = new ArrayList<>();
                     for (GroupModel model : itemArray) {
                         if (model.getSearchKey().toLowerCase().contains(key.toLowerCase())) {
@@ -174,14 +176,12 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     }
 
                     if (filteredList.size() > 0) {
-                        ShopAdapter.this.filteredList = filteredList;
+                        filterResults.values = filteredList;
                     } else {
-                        ShopAdapter.this.filteredList = itemArray;
+                        filterResults.values = itemArray;
                     }
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = ShopAdapter.this.filteredList;
                 return filterResults;
             }
 

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.velsavia.reverse.AppHost;
+import ai.velsavia.reverse.GlideApp;
 import ai.velsavia.reverse.R;
+import ai.velsavia.reverse.common.api.model.CouponModel;
 import ai.velsavia.reverse.common.utils.CommonUtil;
+import ai.velsavia.reverse.home.setting.couponbox.adapter.CouponAdapter;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.BackendServer;
 
@@ -71,6 +81,32 @@ public class CouponBoxActivityTest {
         Intent form = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, form.getAction());
         assertEquals("https://example.com/reverse/coupon/welcome", form.getDataString());
+    }
+
+    @Test
+    public void couponDueAtLocalMidnightIsCurrentAllThatDay() {
+        TimeZone zone = TimeZone.getDefault();
+        // Ahead of UTC, yet still on UTC's date: local midnight falls on UTC's day before.
+        long day = 24 * 60 * 60 * 1000;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((day - System.currentTimeMillis() % day) / 2), "ahead"));
+        try {
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            JsonObject json = new JsonObject();
+            json.addProperty("created", midnight.getTimeInMillis());
+            json.addProperty("dueDate", midnight.getTimeInMillis());
+            CouponBoxActivity a = Robolectric.buildActivity(CouponBoxActivity.class).setup().get();
+            CouponAdapter adapter = new CouponAdapter(a, List.of(new CouponModel(json)), null, GlideApp.with(a));
+            RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(a), 0);
+            adapter.bindViewHolder(row, 0);
+            TextView status = row.itemView.findViewById(R.id.status_textview);
+            assertEquals("0 days left", status.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import ai.velsavia.reverse.common.api.ApiManager;
 import ai.velsavia.reverse.common.api.info.ShopInfo;
 import ai.velsavia.reverse.common.api.model.UserModel;
 import ai.velsavia.reverse.dialog.DownloadDialog;
+import ai.velsavia.reverse.home.shop.detail.adapter.ShopDetailAdapter;
 import ai.velsavia.reverse.manager.ResourceManager;
 
 import android.content.Intent;
@@ -159,6 +160,13 @@ public class ShopDetailActivityTest {
         assertTrue(row.findViewById(R.id.extend_view).isSelected());
         row.findViewById(R.id.main_layout).performClick();
         assertEquals(View.GONE, row("a1", 1).findViewById(R.id.content_textview).getVisibility());
+
+        // A row recycled for a package with fewer tags shows only that package's tags.
+        row = row("a1", 1);
+        RecyclerView jun = activity.findViewById(R.id.view_pager).findViewWithTag("a2");
+        ((ShopDetailAdapter) jun.getAdapter()).onBindViewHolder(((RecyclerView) row.getParent()).getChildViewHolder(row), 1);
+        assertEquals("#call#jun", text(row, R.id.hashtag_1_textview) + text(row, R.id.hashtag_2_textview)
+                + text(row, R.id.hashtag_3_textview));
     }
 
     @Test
@@ -220,6 +228,25 @@ public class ShopDetailActivityTest {
         ApiManager.userProfile(app, profile);
         assertNotNull(profile.await().result.getAlarm("c2"));
         assertEquals("In use", text(row("a1", 1), R.id.buy_textview));
+    }
+
+    @Test
+    public void packageThatFailsToUnpackShowsTheError() {
+        signUp("buy-unpack@example.com");
+        JsonObject shop = app.getShopInfo().getJsonObject().deepCopy();
+        JsonObject alarm = shop.getAsJsonArray("alarms").get(0).getAsJsonObject(); // c1: a picture, no zip
+        alarm.addProperty("alarmFile", alarm.get("alarmFile").getAsString().replace("files/c1.zip", "images/promo1.png"));
+        app.setShopInfo(new ShopInfo(shop));
+        storeAvailable();
+        open("g1", null);
+        confirmBuy("a1");
+        String data = AppHost.purchaseData("reverse_p1");
+        storeReportsPurchase(data, AppHost.sign(data));
+
+        AppHost.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownloadDialog && !d.isShowing()));
+        assertEquals(app.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(dialogTitle().endsWith("Choose it for an alarm."));
+        assertNull(ResourceManager.getCharacterPNG(app, "c1"));
     }
 
     @Test

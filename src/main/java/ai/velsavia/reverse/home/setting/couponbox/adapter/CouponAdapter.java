@@ -75,10 +75,12 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		try {
 			Calendar dueCal = Calendar.getInstance();
 			dueCal.setTime(data.getDueDate());
-			// Day numbers come from epoch millis divided by a day, so they count UTC days, not
-			// local ones. A coupon due today gives 0 and stays active; one due yesterday gives -1.
-			long dueDay = dueCal.getTimeInMillis() / ONE_DAY;
-			long nowDay = Calendar.getInstance().getTimeInMillis() / ONE_DAY;
+			// Day numbers come from epoch millis, moved by the zone's offset, divided by a day, so
+			// they count local days. A coupon due today gives 0 and stays active; one due yesterday
+			// gives -1.
+			long dueDay = (dueCal.getTimeInMillis() + dueCal.get(Calendar.ZONE_OFFSET) + dueCal.get(Calendar.DST_OFFSET)) / ONE_DAY;
+			Calendar nowCal = Calendar.getInstance();
+			long nowDay = (nowCal.getTimeInMillis() + nowCal.get(Calendar.ZONE_OFFSET) + nowCal.get(Calendar.DST_OFFSET)) / ONE_DAY;
 			long daysLeft = dueDay - nowDay;
 			
 			if (daysLeft >= 0) {

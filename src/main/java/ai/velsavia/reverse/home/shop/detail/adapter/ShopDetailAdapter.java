@@ -216,10 +216,11 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Tags are split on single spaces and only the first three are shown. Any exception is
             // recorded to Crashlytics, and the binding carries on.
             try {
-                // Fewer than three tags causes an out of range exception.
+                // With fewer than three tags the rest are cleared, so a recycled row drops the tags
+                // of the package it showed before.
                 viewBinding.hashtag1Textview.setText(hashtagArray[0]);
-                viewBinding.hashtag2Textview.setText(hashtagArray[1]);
-                viewBinding.hashtag3Textview.setText(hashtagArray[2]);
+                viewBinding.hashtag2Textview.setText(hashtagArray.length > 1 ? hashtagArray[1] : "");
+                viewBinding.hashtag3Textview.setText(hashtagArray.length > 2 ? hashtagArray[2] : "");
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();

@@ -13,6 +13,7 @@ import ai.velsavia.reverse.dialog.DownloadDialog;
 import ai.velsavia.reverse.home.shop.detail.ShopDetailActivity;
 import ai.velsavia.reverse.manager.ResourceManager;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -135,7 +136,12 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
                 if (mustUpdateVersion) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-                    ((ShopDetailActivity) context).startActivity(intent);
+                    // With no store app, nothing handles the link; the exception is recorded.
+                    try {
+                        ((ShopDetailActivity) context).startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
                 } else {
                     ((ShopDetailActivity) context).mPurchasedItem = data;
                     TransactionDetails transactionDetails = ((ShopDetailActivity) context).mBillingProcessor.getPurchaseTransactionDetails(((ShopDetailActivity) context).mPurchasedItem.getInappId());
@@ -167,10 +173,15 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
             public void onProgress(int currentProgress, boolean complete, boolean error) {
                 try {
                     ((ShopDetailActivity) context).runOnUiThread(() -> {
-                        // Completion and error both close the progress dialog and show the apply
-                        // message. Only intermediate progress updates the bar.
+                        // Completion and error both close the progress dialog. Completion shows
+                        // the apply message and an error the error message. Only intermediate
+                        // progress updates the bar.
                         if (complete || error) {
                             downLoadDialog.dismiss();
+                            if (error) {
+                                Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             CommonBottomDialog commonBottomDialog = new CommonBottomDialog(context);
                             commonBottomDialog.setTitle(String.format(context.getString(R.string.shop_item_buy_apply_popup), packageModel.getName()));
