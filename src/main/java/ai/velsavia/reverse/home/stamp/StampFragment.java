@@ -83,9 +83,10 @@ public class StampFragment extends BaseFragment implements StampDataManager.OnSt
                 // topmost visible one when no row fits whole. Calendar.MONTH is zero-based, so
                 // January (0) prints as "01".
                 if (mItemArray.size() > 0) {
-                    int topPosition = ((LinearLayoutManager)mViewBinding.stampRecyclerview.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) mViewBinding.stampRecyclerview.getLayoutManager();
+                    int topPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     if (topPosition == RecyclerView.NO_POSITION) {
-                        topPosition = ((LinearLayoutManager)mViewBinding.stampRecyclerview.getLayoutManager()).findFirstVisibleItemPosition();
+                        topPosition = layoutManager.findFirstVisibleItemPosition();
                     }
                     StampData top = mItemArray.get(topPosition);
                     mViewBinding.dateTitleTextview.setText(

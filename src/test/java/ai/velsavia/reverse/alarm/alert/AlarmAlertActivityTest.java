@@ -42,7 +42,6 @@ public class AlarmAlertActivityTest {
     private final List<MediaPlayer> players = new ArrayList<>();
     private ServiceController<ReVerseService> service;
     private PowerManager.WakeLock serviceLock;
-    private AlarmAlertActivity alert;
     private ActivityController<AlarmAlertActivity> alertScreen;
     private final Calendar due = minute(0);
 
@@ -80,8 +79,7 @@ public class AlarmAlertActivityTest {
         service = Robolectric.buildService(ReVerseService.class, start).create().startCommand(0, 1);
         serviceLock = ShadowPowerManager.getLatestWakeLock();
         alertScreen = AppHost.startNext(AlarmAlertActivity.class);
-        alert = alertScreen.get();
-        return alert.getWindow().getDecorView();
+        return alertScreen.get().getWindow().getDecorView();
     }
 
     private void assertStopped() {
@@ -148,7 +146,7 @@ public class AlarmAlertActivityTest {
         assertShown(screen, button, R.id.turnoff_textview);
         screen.findViewById(button).performClick();
         AppHost.idleFor(100);
-        assertTrue(alert.isFinishing());
+        assertTrue(alertScreen.get().isFinishing());
         assertStopped();
         assertNotNull(notifications.getNotification(848));
         for (var alarm : alarms.getScheduledAlarms()) {
