@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 5: email sign-up, email login and Google sign-in, from Splash to Home. */
+/** Email sign-up, email login and Google sign-in, from Splash to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

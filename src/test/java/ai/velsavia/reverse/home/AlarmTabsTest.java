@@ -26,7 +26,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Jobs 10 and 16: the alarm list and the stamp history, Home's first two tabs. */
+/** The alarm list and the stamp history, Home's first two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTabsTest {
     private final Context context = AppHost.context();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job 6: Home's tabs and pager, back, deep links, the overlay prompt and the terms check. */
+/** Home's tabs and pager, back, deep links, the overlay prompt and the terms check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private static final int[] TABS = {R.id.alarm_tab_layout, R.id.stamp_tab_layout, R.id.shop_tab_layout, R.id.setting_tab_layout};

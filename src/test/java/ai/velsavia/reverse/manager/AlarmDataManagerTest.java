@@ -22,7 +22,7 @@ import java.util.*;
 
 /**
  * AlarmDataManager's rules (the next occurrence scheduled, the time-left texts, the next id), and
- * the broadcasts that only reschedule (jobs 13 and 25).
+ * the broadcasts that only reschedule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDataManagerTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the app starts and Splash routes to sign-in or Home. */
+/** The app starts and Splash routes to sign-in or Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private Context context;

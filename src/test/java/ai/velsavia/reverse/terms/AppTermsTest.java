@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 24: the consent screen, its consents stored on sign-up, and the terms pages. */
+/** The consent screen, its consents stored on sign-up, and the terms pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTermsTest {
     private static AppTerms terms(String userId) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Jobs 11 and 12: adding and editing an alarm from Home, and picking its character. */
+/** Adding and editing an alarm from Home, and picking its character. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmAddActivityTest {
     private final Context context = AppHost.context();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.net.*;
 import java.util.*;
 
-/** Jobs 13-15: an alarm rings through the receiver and the foreground service, is snoozed or turned off. */
+/** An alarm rings through the receiver and the foreground service, is snoozed or turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmAlertActivityTest {
     private final Application app = (Application) AppHost.context();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The checks of the email screens (jobs 2-4) and finding a password (job 4). */
+/** The checks of the email screens and finding a password. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailScreensTest {
     private final Context context = AppHost.context();

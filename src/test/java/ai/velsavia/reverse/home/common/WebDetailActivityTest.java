@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 26: the web screen shows the page it is given and keeps links inside. */
+/** The web screen shows the page it is given and keeps links inside. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDetailActivityTest {
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 17: the settings tab of Home. */
+/** The settings tab of Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     private ActivityController<HomeActivity> home;

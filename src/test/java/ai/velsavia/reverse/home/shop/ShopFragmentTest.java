@@ -51,7 +51,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the shop tab with banners, recommended artists, the group grid and its search. */
+/** The shop tab with banners, recommended artists, the group grid and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
     private ReVerseApplication app;
@@ -76,7 +76,7 @@ public class ShopFragmentTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.idleUntil(() -> app.getShopInfo() != cached);
         while (shadowApp.getNextStartedActivity() != null) {
-            // Home's own prompts are not this job's.
+            // Home's own prompts are not checked here.
         }
     }
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 23: push consents on the server, deleting alarms and history, earphone mode. */
+/** Push consents on the server, deleting alarms and history, earphone mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmFuncActivityTest {
     private UserModel user;

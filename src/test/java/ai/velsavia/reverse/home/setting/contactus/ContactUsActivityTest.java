@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: contact us sends a question to the server. */
+/** Contact us sends a question to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
     private ContactUsActivity a;

@@ -42,7 +42,7 @@ import java.util.TimeZone;
 
 import stubserver.BackendServer;
 
-/** Job 21: the coupon box lists the user's coupons from the server. */
+/** The coupon box lists the user's coupons from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponBoxActivityTest {
     private Context context;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 20: notices from the remote-config defaults, read marks, and where they open. */
+/** Notices from the remote-config defaults, read marks, and where they open. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: leaving the account, with a reason, by password for an email account. */
+/** Leaving the account, with a reason, by password for an email account. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveAccountActivityTest {
     @Before

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 18: my info shows and updates the profile, and logs out. */
+/** My info shows and updates the profile, and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
     private MyInfoActivity a;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 and 9: a group's artists and packages, and buying a package. */
+/** A group's artists and packages, and buying a package. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailActivityTest {
     private ReVerseApplication app;
