@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
     private void checkAuthInfo(Intent intent) {
         UserModel userModel = getCurrentUser(this);
         if (userModel == null) {
-            new Handler().postDelayed(() -> startAuthActivty(), 500);
+            new Handler().postDelayed(() -> startAuthActivity(), 500);
         } else {
             ApiManager.userProfile(this, new RequestCallback<UserModel>() {
                 @Override
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void startAuthActivty() {
+    private void startAuthActivity() {
         Intent intent = new Intent(this, AuthActivity.class);
         startActivityForResult(intent, REQUEST_AUTH);
         overridePendingTransition(0, 0);
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity {
         dialog.setLeftText(0);
         dialog.setRightText(getResources().getColor(R.color.white), R.string.btn_confirm, R.drawable.rectangle_radius_24dp_pink_bg);
         // Any button result goes back to sign-in, because the session was already logged out.
-        dialog.addOnClickListener(result -> startAuthActivty());
+        dialog.addOnClickListener(result -> startAuthActivity());
         dialog.show();
     }
 

@@ -25,9 +25,9 @@ public class AppTermsActivity extends BaseActivity implements CompoundButton.OnC
      */
     private static final int INDEX_AGREE_ALL = 0;
     private static final int INDEX_TERMS_SERVICE = 1;
-    private static final int INDEX_PRIVACY_AND_POLCY = 2;
-    private static final int INDEX_MAKETING_RECEIVE = 3;
-    private static final int INDEX_NIGH_PUSH_RECEIVE = 4;
+    private static final int INDEX_PRIVACY_AND_POLICY = 2;
+    private static final int INDEX_MARKETING_RECEIVE = 3;
+    private static final int INDEX_NIGHT_PUSH_RECEIVE = 4;
     private static final int INDEX_MAX = 5;
 
     public static final String INTENT_STRING_CATEGORY = "INTENT_STRING_CATEGORY";
@@ -54,9 +54,9 @@ public class AppTermsActivity extends BaseActivity implements CompoundButton.OnC
         // 체크상자
         mCheckBox[INDEX_AGREE_ALL] = mViewBinding.agreeAllCheckBox;
         mCheckBox[INDEX_TERMS_SERVICE] = mViewBinding.serviceCheckBox;
-        mCheckBox[INDEX_PRIVACY_AND_POLCY] = mViewBinding.privacyCheckBox;
-        mCheckBox[INDEX_MAKETING_RECEIVE] = mViewBinding.marketingCheckBox;
-        mCheckBox[INDEX_NIGH_PUSH_RECEIVE] = mViewBinding.nighPushCheckBox;
+        mCheckBox[INDEX_PRIVACY_AND_POLICY] = mViewBinding.privacyCheckBox;
+        mCheckBox[INDEX_MARKETING_RECEIVE] = mViewBinding.marketingCheckBox;
+        mCheckBox[INDEX_NIGHT_PUSH_RECEIVE] = mViewBinding.nighPushCheckBox;
         for (CheckBox box: mCheckBox) {
             // Unchecked before the listener is attached, so setup fires no callbacks.
             box.setChecked(false);
@@ -112,9 +112,9 @@ public class AppTermsActivity extends BaseActivity implements CompoundButton.OnC
                 // Example: checking "all" with nothing checked leaves "all" silently false after
                 // the first three items and true after the fourth.
                 mCheckBox[INDEX_TERMS_SERVICE].setChecked(isChecked);
-                mCheckBox[INDEX_PRIVACY_AND_POLCY].setChecked(isChecked);
-                mCheckBox[INDEX_MAKETING_RECEIVE].setChecked(isChecked);
-                mCheckBox[INDEX_NIGH_PUSH_RECEIVE].setChecked(isChecked);
+                mCheckBox[INDEX_PRIVACY_AND_POLICY].setChecked(isChecked);
+                mCheckBox[INDEX_MARKETING_RECEIVE].setChecked(isChecked);
+                mCheckBox[INDEX_NIGHT_PUSH_RECEIVE].setChecked(isChecked);
                 break;
             case R.id.serviceCheckBox:
             case R.id.privacyCheckBox:
@@ -146,7 +146,7 @@ public class AppTermsActivity extends BaseActivity implements CompoundButton.OnC
             mCheckBox[INDEX_AGREE_ALL].setChecked(false);
         }
 
-        if (mCheckBox[INDEX_TERMS_SERVICE].isChecked() && mCheckBox[INDEX_PRIVACY_AND_POLCY].isChecked()) {
+        if (mCheckBox[INDEX_TERMS_SERVICE].isChecked() && mCheckBox[INDEX_PRIVACY_AND_POLICY].isChecked()) {
             // 회원이용약관 동의 및 개인정보 및 취급방침 체크가 완료된 경우에만, 가입하기 버튼 활성화
             mViewBinding.confirmTextView.setEnabled(true);
         } else {
@@ -167,9 +167,9 @@ public class AppTermsActivity extends BaseActivity implements CompoundButton.OnC
 
         Intent intent = new Intent();
         intent.putExtra("TOS", mCheckBox[INDEX_TERMS_SERVICE].isChecked());                      // 서비스 이용 약관 동의
-        intent.putExtra("PRIVACY", mCheckBox[INDEX_PRIVACY_AND_POLCY].isChecked());              // 개인정보 수집 및 이용동의
-        intent.putExtra("MARKETING", mCheckBox[INDEX_MAKETING_RECEIVE].isChecked());             // 푸시 수신 여부
-        intent.putExtra("NIGHT", mCheckBox[INDEX_NIGH_PUSH_RECEIVE].isChecked());                // 야간 푸시 알림 동의
+        intent.putExtra("PRIVACY", mCheckBox[INDEX_PRIVACY_AND_POLICY].isChecked());              // 개인정보 수집 및 이용동의
+        intent.putExtra("MARKETING", mCheckBox[INDEX_MARKETING_RECEIVE].isChecked());             // 푸시 수신 여부
+        intent.putExtra("NIGHT", mCheckBox[INDEX_NIGHT_PUSH_RECEIVE].isChecked());                // 야간 푸시 알림 동의
         // The extra keys must match the ones read in AppTermsUtils.updateTermsAndConditions.
         setResult(RESULT_OK, intent);
         finish();

@@ -27,9 +27,9 @@ public class AuthViewModel extends BaseViewModel {
      * Receives the user after a sign-up or login. A null result posts nothing. postValue lets a
      * callback on any thread publish.
      */
-    public MutableLiveData<UserModel> userModle = new MutableLiveData<>();
+    public MutableLiveData<UserModel> userModel = new MutableLiveData<>();
     public MutableLiveData<UserModel> getLiveData() {
-        return userModle;
+        return userModel;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AuthViewModel extends BaseViewModel {
             public void onResponse(UserModel result) {
                 ((BaseActivity) activity).dismissLoadingDialog();
                 if (result != null) {
-                    userModle.postValue(result);
+                    userModel.postValue(result);
                 }
             }
 
@@ -68,7 +68,7 @@ public class AuthViewModel extends BaseViewModel {
             public void onResponse(UserModel result) {
                 ((BaseActivity) activity).dismissLoadingDialog();
                 if (result != null) {
-                    userModle.postValue(result);
+                    userModel.postValue(result);
                 }
             }
 
@@ -104,7 +104,7 @@ public class AuthViewModel extends BaseViewModel {
                         public void onResponse(UserModel result) {
                             ((BaseActivity) activity).dismissLoadingDialog();
                             if (result != null) {
-                                userModle.postValue(result);
+                                userModel.postValue(result);
                             }
                         }
 
@@ -136,7 +136,7 @@ public class AuthViewModel extends BaseViewModel {
             public void onResponse(UserModel result) {
                 ((BaseActivity) activity).dismissLoadingDialog();
                 if (result != null) {
-                    userModle.postValue(result);
+                    userModel.postValue(result);
                 }
             }
 

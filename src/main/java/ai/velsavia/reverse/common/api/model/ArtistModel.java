@@ -56,7 +56,7 @@ public class ArtistModel extends BaseModel {
         return getString("text");
     }
 
-    public Date getpurchaseTime() {
+    public Date getPurchaseTime() {
         return getDate("purchaseTime");
     }
 }

@@ -72,12 +72,7 @@ public class ArtistHistoryAdapter extends PagerAdapter {
         View view = viewBinding.getRoot();
 
         Calendar calendar = Calendar.getInstance(); //현재 날짜/시간 등의 각종 정보 얻기
-        calendar.setTime(item.getpurchaseTime());
-
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-
+        calendar.setTime(item.getPurchaseTime());
 
         Calendar today = Calendar.getInstance(); //현재 날짜/시간 등의 각종 정보 얻기
         int day2 = today.get(Calendar.DAY_OF_MONTH);

@@ -23,7 +23,7 @@ public class LeaveAccountActivity extends BaseActivity implements View.OnClickLi
 
     private LeaveAccountActivityBinding mViewBinding;
     /**
-     * Four fixed slots. Index 3 is the free-text "other" choice, and udpateReasonCheckView tests
+     * Four fixed slots. Index 3 is the free-text "other" choice, and updateReasonCheckView tests
      * that index directly.
      */
     private TextView[] mReasonTextView = new TextView[4];
@@ -57,7 +57,7 @@ public class LeaveAccountActivity extends BaseActivity implements View.OnClickLi
             case R.id.reason_2nd_textview:
             case R.id.reason_3rd_textview:
             case R.id.reason_4th_textview:
-                udpateReasonCheckView(view);
+                updateReasonCheckView(view);
                 break;
         }
     }
@@ -68,7 +68,7 @@ public class LeaveAccountActivity extends BaseActivity implements View.OnClickLi
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
-    private void udpateReasonCheckView(View view) {
+    private void updateReasonCheckView(View view) {
         // Single selection: only the clicked view ends up selected, and its tag becomes
         // mCurrentCategory.
         for (int i = 0; i < mReasonTextView.length; i++) {

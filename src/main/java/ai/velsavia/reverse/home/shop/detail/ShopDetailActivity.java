@@ -252,10 +252,10 @@ public class ShopDetailActivity extends BaseActivity implements BillingProcessor
                     // Get current artist.
                     ArtistModel artistModel = (ArtistModel) tab.getTag();
                     // The tag set when the tab was built maps the tab back to its list index.
-                    int newPostion = mItemArray.indexOf(artistModel);
+                    int newPosition = mItemArray.indexOf(artistModel);
 
                     // Swap view pager.
-                    if (mCurrentPosition != newPostion) {
+                    if (mCurrentPosition != newPosition) {
                         // try to stop current youTubePlayer.
                         try {
                             // Pages are found by their artist id tag, so the outgoing page's
@@ -272,7 +272,7 @@ public class ShopDetailActivity extends BaseActivity implements BillingProcessor
                         }
                         // mCurrentPosition is updated before setCurrentItem, so onPageSelected
                         // sees equal positions and does not select the tab again.
-                        mCurrentPosition = newPostion;
+                        mCurrentPosition = newPosition;
                         mViewBinding.viewPager.setCurrentItem(mCurrentPosition);
                     }
 

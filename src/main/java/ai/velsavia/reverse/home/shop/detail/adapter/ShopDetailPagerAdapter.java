@@ -163,8 +163,8 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
     }
 
     public void downPackageItem(PackageModel packageModel) {
-        DownloadDialog downLoadDialog = new DownloadDialog(context);
-        downLoadDialog.show();
+        DownloadDialog downloadDialog = new DownloadDialog(context);
+        downloadDialog.show();
 
         // Unzips every alarm of the package. Dialog work inside the callbacks is posted to the UI
         // thread.
@@ -177,7 +177,7 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
                         // the apply message and an error the error message. Only intermediate
                         // progress updates the bar.
                         if (complete || error) {
-                            downLoadDialog.dismiss();
+                            downloadDialog.dismiss();
                             if (error) {
                                 Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                                 return;
@@ -189,7 +189,7 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
                             commonBottomDialog.setRightText(R.string.btn_confirm);
                             commonBottomDialog.show();
                         } else {
-                            downLoadDialog.setProgressBar(currentProgress);
+                            downloadDialog.setProgressBar(currentProgress);
                         }
                     });
                 } catch (Exception e) {
@@ -202,7 +202,7 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
             public void onFailure() {
                 try {
                     ((ShopDetailActivity) context).runOnUiThread(() -> {
-                        downLoadDialog.dismiss();
+                        downloadDialog.dismiss();
                         Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                     });
                 } catch (Exception e) {
