@@ -82,13 +82,13 @@ public class ReVerseApplication extends MultiDexApplication {
      */
     public boolean isMarkReadNotice(String id) {
         try {
-            String shopInfoStr = CommonUtil.getProperty(this, "notice_info", "");
-            JsonObject shopInfo = new JsonObject();
-            if (!TextUtils.isEmpty(shopInfoStr)) {
-                shopInfo = new Gson().fromJson(shopInfoStr, JsonObject.class);
+            String noticeInfoStr = CommonUtil.getProperty(this, "notice_info", "");
+            JsonObject noticeInfo = new JsonObject();
+            if (!TextUtils.isEmpty(noticeInfoStr)) {
+                noticeInfo = new Gson().fromJson(noticeInfoStr, JsonObject.class);
                 // A notice counts as read when its id is present as a key; the stored value is
                 // ignored.
-                return shopInfo.has(id);
+                return noticeInfo.has(id);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -104,14 +104,14 @@ public class ReVerseApplication extends MultiDexApplication {
      */
     public void markReadNotice(String id) {
         // Unlike isMarkReadNotice, parse failures are not caught here and reach the caller.
-        String shopInfoStr = CommonUtil.getProperty(this, "notice_info", "");
-        JsonObject shopInfo = new JsonObject();
-        if (!TextUtils.isEmpty(shopInfoStr)) {
-            shopInfo = new Gson().fromJson(shopInfoStr, JsonObject.class);
+        String noticeInfoStr = CommonUtil.getProperty(this, "notice_info", "");
+        JsonObject noticeInfo = new JsonObject();
+        if (!TextUtils.isEmpty(noticeInfoStr)) {
+            noticeInfo = new Gson().fromJson(noticeInfoStr, JsonObject.class);
         }
 
-        shopInfo.addProperty(id, true);
-        CommonUtil.setProperty(this, "notice_info", new Gson().toJson(shopInfo));
+        noticeInfo.addProperty(id, true);
+        CommonUtil.setProperty(this, "notice_info", new Gson().toJson(noticeInfo));
     }
 
     private void initNotificationChannel() {

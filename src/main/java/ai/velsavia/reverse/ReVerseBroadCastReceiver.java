@@ -120,7 +120,7 @@ public class ReVerseBroadCastReceiver extends BroadcastReceiver {
         } else if (ACTION_REGISTER_SNOOZE.equals(intent.getAction())) {
             // Holds the shared lock so clearing and re-registering do not interleave with other
             // branches that lock the same object.
-            synchronized (AlarmDataManager.mObject) {
+            synchronized (AlarmDataManager.LOCK) {
                 AlarmDataManager.clearAlarm(context);
 
                 List<AlarmData> alarmList = AlarmDataManager.getAlarmList(context, true);
@@ -137,7 +137,7 @@ public class ReVerseBroadCastReceiver extends BroadcastReceiver {
                 AlarmDataManager.registerAlarm(context);
             }
         } else if (ACTION_SNOOZE_CANCEL.equals(intent.getAction())) {
-            synchronized (AlarmDataManager.mObject) {
+            synchronized (AlarmDataManager.LOCK) {
                 Intent alarmCancelIntent = new Intent(context, ReVerseBroadCastReceiver.class);
                 alarmCancelIntent.setAction(ACTION_ALARM);
                 // AlarmManager matches by request code and intent, so this cancels only what was

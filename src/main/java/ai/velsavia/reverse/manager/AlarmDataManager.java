@@ -44,7 +44,7 @@ public class AlarmDataManager {
     /**
      * Lock shared by every method that touches AlarmManager or ReVerseService.
      */
-    public static final Object mObject = new Object();
+    public static final Object LOCK = new Object();
 
     /**
      * Keyed so a caller can replace or remove its own listener; a repeated key replaces the
@@ -106,8 +106,8 @@ public class AlarmDataManager {
 
             AlarmDatabase.beginReadLock();
 
-            AlarmDatabase mAlarmDatabase = new AlarmDatabase(context);
-            SQLiteDatabase db = mAlarmDatabase.getHelper(false);
+            AlarmDatabase alarmDatabase = new AlarmDatabase(context);
+            SQLiteDatabase db = alarmDatabase.getHelper(false);
 
             try {
                 // Enabled alarms come first, then ascending alarm_time strings.
@@ -164,7 +164,7 @@ public class AlarmDataManager {
                 FirebaseCrashlytics.getInstance().recordException(e);
             } finally {
                 if( db != null ) db.close();
-                mAlarmDatabase.Close();
+                alarmDatabase.Close();
             }
 
             // Released after the database handles are closed.
@@ -202,8 +202,8 @@ public class AlarmDataManager {
 
         AlarmDatabase.beginReadLock();
 
-        AlarmDatabase mAlarmDatabase = new AlarmDatabase(context);
-        SQLiteDatabase db = mAlarmDatabase.getHelper(false);
+        AlarmDatabase alarmDatabase = new AlarmDatabase(context);
+        SQLiteDatabase db = alarmDatabase.getHelper(false);
 
         try {
             Cursor cursor = db.query
@@ -213,8 +213,8 @@ public class AlarmDataManager {
 
             if( cursor.getCount() > 0 ) {
                 try {
-                    int ALARM_ID = cursor.getColumnIndex("_id");
-                    alarmID = cursor.getInt(ALARM_ID) + 7;
+                    int idColumn = cursor.getColumnIndex("_id");
+                    alarmID = cursor.getInt(idColumn) + 7;
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
@@ -226,7 +226,7 @@ public class AlarmDataManager {
             FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
             if( db != null ) db.close();
-            mAlarmDatabase.Close();
+            alarmDatabase.Close();
         }
 
         AlarmDatabase.endReadLock();
@@ -275,8 +275,8 @@ public class AlarmDataManager {
 
         AlarmDatabase.beginWriteLock();
 
-        AlarmDatabase mAlarmDatabase = new AlarmDatabase(context);
-        SQLiteDatabase db = mAlarmDatabase.getHelper(true);
+        AlarmDatabase alarmDatabase = new AlarmDatabase(context);
+        SQLiteDatabase db = alarmDatabase.getHelper(true);
         if (db == null) {
             AlarmDatabase.endWriteLock();
             return;
@@ -324,7 +324,7 @@ public class AlarmDataManager {
             db.close();
         }
 
-        mAlarmDatabase.Close();
+        alarmDatabase.Close();
 
         AlarmDatabase.endWriteLock();
 
@@ -361,7 +361,7 @@ public class AlarmDataManager {
 
     public static void stopAlarmAlert(Context context) {
 
-        synchronized(mObject) {
+        synchronized(LOCK) {
             try {
                 context.stopService(new Intent(context, ReVerseService.class));
 
@@ -373,7 +373,7 @@ public class AlarmDataManager {
     }
 
     public static void stopAlarm(Context context) {
-        synchronized(mObject) {
+        synchronized(LOCK) {
             try {
                 context.stopService(new Intent(context, ReVerseService.class));
             } catch (Exception e) {
@@ -392,7 +392,7 @@ public class AlarmDataManager {
         // registerAlarm. Extras are not part of the match, so the intent needs none here.
         context = context.getApplicationContext();
 
-        synchronized(mObject) {
+        synchronized(LOCK) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             Intent intent = new Intent(context, ReVerseBroadCastReceiver.class);
@@ -416,7 +416,7 @@ public class AlarmDataManager {
         int registerID = 0;
         Calendar minCal = null;
 
-        synchronized(mObject) {
+        synchronized(LOCK) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             List<AlarmData> alarmList = getAlarmList(context, true);
@@ -517,7 +517,7 @@ public class AlarmDataManager {
      */
     public static void registerSnoozeAlarm(Context context, AlarmData currentAlarm, int snoozeMinute, long alarmTimeLong) {
 
-        synchronized(mObject) {
+        synchronized(LOCK) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             Calendar currentCalendar = Calendar.getInstance();
@@ -650,10 +650,10 @@ public class AlarmDataManager {
         if (!TextUtils.isEmpty(alarm.getDate())) {
             Calendar dateCalendar = Calendar.getInstance();
             try {
-                SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
                 // If parsing fails, dateCalendar keeps today's date, so the alarm is treated as
                 // set for today.
-                dateCalendar.setTime(mDateFormat.parse(alarm.getDate()));
+                dateCalendar.setTime(dateFormat.parse(alarm.getDate()));
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }

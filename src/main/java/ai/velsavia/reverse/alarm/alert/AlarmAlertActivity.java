@@ -98,11 +98,11 @@ public class AlarmAlertActivity extends BaseActivity {
                 initVideoTypeView(videofile);
             }
         }else{
-            File videofile = ResourceManager.getCharacterVoicePNG(this, mAlarmItem.getCharacterId());
-            if(videofile == null || !CommonUtil.isUserUnlocked(this)){
+            File photoFile = ResourceManager.getCharacterVoicePNG(this, mAlarmItem.getCharacterId());
+            if(photoFile == null || !CommonUtil.isUserUnlocked(this)){
                 initDefaultView();
             }else{
-                initVoiceTypeView(videofile);
+                initVoiceTypeView(photoFile);
             }
         }
 
@@ -350,12 +350,12 @@ public class AlarmAlertActivity extends BaseActivity {
         if(mAlarmItem != null) {
             // The snooze length in minutes is sent as "snoozeTime". The original ring time travels
             // with it so the elapsed counter continues after the snooze.
-            final int NOTIFICATION_TIME = 1;
+            final int SNOOZE_MINUTES = 1;
             Intent registerSnoozeIntent = new Intent(this, ReVerseBroadCastReceiver.class);
             registerSnoozeIntent.setAction("ai.velsavia.reverse.intent.action.REGISTER_SNOOZE");
             registerSnoozeIntent.putExtra("alarmId", mAlarmItem.getId());
             registerSnoozeIntent.putExtra("alarmTimeLong", mAlarmTimeLong);
-            registerSnoozeIntent.putExtra("snoozeTime", NOTIFICATION_TIME);
+            registerSnoozeIntent.putExtra("snoozeTime", SNOOZE_MINUTES);
             sendBroadcast(registerSnoozeIntent);
         }
         // Stopping is posted to run after this click handler returns. The null view means a plain
@@ -365,12 +365,12 @@ public class AlarmAlertActivity extends BaseActivity {
 
     public void onSnoozeFiveMin(View view) {
         if(mAlarmItem != null) {
-            final int NOTIFICATION_TIME = 5;
+            final int SNOOZE_MINUTES = 5;
             Intent registerSnoozeIntent = new Intent(this, ReVerseBroadCastReceiver.class);
             registerSnoozeIntent.setAction("ai.velsavia.reverse.intent.action.REGISTER_SNOOZE");
             registerSnoozeIntent.putExtra("alarmId", mAlarmItem.getId());
             registerSnoozeIntent.putExtra("alarmTimeLong", mAlarmTimeLong);
-            registerSnoozeIntent.putExtra("snoozeTime", NOTIFICATION_TIME);
+            registerSnoozeIntent.putExtra("snoozeTime", SNOOZE_MINUTES);
             sendBroadcast(registerSnoozeIntent);
         }
         view.post(()-> onAlarmStop(null));
@@ -378,12 +378,12 @@ public class AlarmAlertActivity extends BaseActivity {
 
     public void onSnoozeTenMin(View view) {
         if(mAlarmItem != null) {
-            final int NOTIFICATION_TIME = 10;
+            final int SNOOZE_MINUTES = 10;
             Intent registerSnoozeIntent = new Intent(this, ReVerseBroadCastReceiver.class);
             registerSnoozeIntent.setAction("ai.velsavia.reverse.intent.action.REGISTER_SNOOZE");
             registerSnoozeIntent.putExtra("alarmId", mAlarmItem.getId());
             registerSnoozeIntent.putExtra("alarmTimeLong", mAlarmTimeLong);
-            registerSnoozeIntent.putExtra("snoozeTime", NOTIFICATION_TIME);
+            registerSnoozeIntent.putExtra("snoozeTime", SNOOZE_MINUTES);
             sendBroadcast(registerSnoozeIntent);
         }
         view.post(()-> onAlarmStop(null));

@@ -120,10 +120,10 @@ public class SignUpEmailActivity extends BaseActivity implements TextWatcher {
                     popup.setTitle(R.string.register_popup);
                     popup.setLeftText(R.string.btn_register_cancel);
                     popup.setRightText(R.string.btn_register_apply);
-                    popup.addOnClickListener(btnIndex -> {
+                    popup.addOnClickListener(isConfirm -> {
                         // Only a true flag (the apply button) continues; any other click just
                         // closes the popup.
-                        if (btnIndex && intent != null) {
+                        if (isConfirm && intent != null) {
                             // 신청 클릭시 추가 정보 입력 화면으로 이동
                             intent.setComponent(new ComponentName(SignUpEmailActivity.this, ExtraInputActivity.class));
                             intent.putExtra("email", mViewBinding.emailEdittext.getText().toString());

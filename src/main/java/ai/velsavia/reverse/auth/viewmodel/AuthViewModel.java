@@ -129,9 +129,9 @@ public class AuthViewModel extends BaseViewModel {
         });
     }
 
-    public void socialLogin(String path, String id) {
+    public void socialLogin(String provider, String token) {
         ((BaseActivity) activity).showLoadingDialog();
-        ApiManager.userLoginSNS(activity, path, id, new RequestCallback<UserModel>() {
+        ApiManager.userLoginSNS(activity, provider, token, new RequestCallback<UserModel>() {
             @Override
             public void onResponse(UserModel result) {
                 ((BaseActivity) activity).dismissLoadingDialog();
@@ -171,11 +171,11 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     /**
-     * Same contract as emailExistCheck, keyed by a social path and id instead of an email.
+     * Same contract as emailExistCheck, keyed by a social provider and token instead of an email.
      */
-    public void socialExistCheck(String path, String id, final RequestCallback<Boolean> listener) {
+    public void socialExistCheck(String provider, String token, final RequestCallback<Boolean> listener) {
         ((BaseActivity) activity).showLoadingDialog();
-        ApiManager.userCheckSNS(activity, path, id, new RequestCallback<JsonObject>() {
+        ApiManager.userCheckSNS(activity, provider, token, new RequestCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject result) {
                 ((BaseActivity) activity).dismissLoadingDialog();

@@ -111,14 +111,14 @@ public class ApiManager {
         request(context, "/user/login", body, AS_USER, callback);
     }
 
-    public static void userLoginSNS(Context context, String path, String token, RequestCallback<UserModel> callback) {
-        JsonObject body = body("provider", path);
+    public static void userLoginSNS(Context context, String provider, String token, RequestCallback<UserModel> callback) {
+        JsonObject body = body("provider", provider);
         body.addProperty("token", token);
         request(context, "/user/login/sns", body, AS_USER, callback);
     }
 
-    public static void userCheckSNS(Context context, String path, String token, RequestCallback<JsonObject> callback) {
-        JsonObject body = body("provider", path);
+    public static void userCheckSNS(Context context, String provider, String token, RequestCallback<JsonObject> callback) {
+        JsonObject body = body("provider", provider);
         body.addProperty("token", token);
         request(context, "/user/check-sns", body, AS_JSON, callback);
     }

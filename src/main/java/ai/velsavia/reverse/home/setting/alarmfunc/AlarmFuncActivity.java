@@ -61,12 +61,12 @@ public class AlarmFuncActivity extends BaseActivity {
 
                     if (terms.isMarketing()) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                        Calendar sLastUpdateDate = Calendar.getInstance();
+                        Calendar marketingDate = Calendar.getInstance();
                         // createdMarketing() is treated as epoch milliseconds. The English locale
                         // keeps the digits in the toast ASCII.
-                        sLastUpdateDate.setTimeInMillis(terms.createdMarketing());
+                        marketingDate.setTimeInMillis(terms.createdMarketing());
 
-                        String toast = getString(R.string.alert_marketing_push_agree_finish_popup) + " (" + sdf.format(sLastUpdateDate.getTime()) + ")";
+                        String toast = getString(R.string.alert_marketing_push_agree_finish_popup) + " (" + sdf.format(marketingDate.getTime()) + ")";
                         Toast.makeText(AlarmFuncActivity.this, toast, Toast.LENGTH_LONG).show();
                     }
                     // The server's value wins over the flag that was flipped before the request.

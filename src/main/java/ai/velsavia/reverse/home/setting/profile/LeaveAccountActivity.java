@@ -72,12 +72,12 @@ public class LeaveAccountActivity extends BaseActivity implements View.OnClickLi
         // Single selection: only the clicked view ends up selected, and its tag becomes
         // mCurrentCategory.
         for (int i = 0; i < mReasonTextView.length; i++) {
-            TextView view1 = mReasonTextView[i];
-            if (view1.equals(view)) {
+            TextView reasonView = mReasonTextView[i];
+            if (reasonView.equals(view)) {
                 mCurrentCategory = (String) view.getTag();
-                view1.setSelected(true);
+                reasonView.setSelected(true);
             } else {
-                view1.setSelected(false);
+                reasonView.setSelected(false);
             }
         }
 

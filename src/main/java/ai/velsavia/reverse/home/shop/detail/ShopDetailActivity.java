@@ -293,11 +293,11 @@ public class ShopDetailActivity extends BaseActivity implements BillingProcessor
                     ArtistModel artistModel = (ArtistModel) tab.getTag();
                     // The badge is recomputed when a tab loses selection, since the selected tab
                     // skipped it while the tabs were built.
-                    Calendar startCalendar = Calendar.getInstance();
-                    startCalendar.setTime(artistModel.getLastAdded());
-                    startCalendar.add(Calendar.DAY_OF_MONTH, 7);
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(artistModel.getLastAdded());
+                    calendar.add(Calendar.DAY_OF_MONTH, 7);
                     Calendar nowCalendar = Calendar.getInstance();
-                    tab.getCustomView().setActivated(nowCalendar.before(startCalendar));
+                    tab.getCustomView().setActivated(nowCalendar.before(calendar));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

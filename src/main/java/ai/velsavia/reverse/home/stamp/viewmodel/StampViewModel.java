@@ -24,10 +24,10 @@ public class StampViewModel extends BaseViewModel {
     }
 
     @Override
-    public void initView(Activity activity, Fragment fragment, View holder) {
+    public void initView(Activity activity, Fragment fragment, View rootView) {
         this.activity = activity;
         this.fragment = fragment;
-        this.rootView = holder;
+        this.rootView = rootView;
     }
 
     public void loadData() {

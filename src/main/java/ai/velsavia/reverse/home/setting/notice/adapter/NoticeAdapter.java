@@ -37,8 +37,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-		NoticeItemViewHolder simpleViewHolder = (NoticeItemViewHolder) holder;
-		NoticeItemLayoutBinding viewBinding = simpleViewHolder.viewBinding;
+		NoticeItemViewHolder noticeHolder = (NoticeItemViewHolder) holder;
+		NoticeItemLayoutBinding viewBinding = noticeHolder.viewBinding;
 		
 		NoticeModel data = itemArray.get(position);
 		

@@ -117,8 +117,8 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
         String alertMessage = String.format(context.getString(R.string.shop_item_buy_confirm_popup), data.getName());
         // If the user already has any alarm in this package, the alert text replaces the plain
         // confirmation. One match is enough.
-        for (String keyCode : data.getAlarms()) {
-            if (((ShopDetailActivity) context).getCurrentUser(context).getAlarm(keyCode) != null) {
+        for (String characterId : data.getAlarms()) {
+            if (((ShopDetailActivity) context).getCurrentUser(context).getAlarm(characterId) != null) {
                 alertMessage = context.getString(R.string.shop_item_package_alert_popup);
                 break;
             }
