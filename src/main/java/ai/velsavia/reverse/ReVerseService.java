@@ -297,7 +297,6 @@ public class ReVerseService extends BaseService {
     }
 
     private PendingIntent notificationIntent() {
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        return PendingIntent.getActivity(this, 0, Intent.makeRestartActivityTask(new ComponentName(this, AlarmAlertActivity.class)), flags);
+        return PendingIntent.getActivity(this, 0, Intent.makeRestartActivityTask(new ComponentName(this, AlarmAlertActivity.class)), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -265,8 +265,7 @@ public class AlarmAlertActivity extends BaseActivity {
 
         // The player is built once and reused. onAlarmStop releases it and nulls it.
         if(mSimpleExoPlayer == null) {
-            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
-            mSimpleExoPlayer = builder.build();
+            mSimpleExoPlayer = new SimpleExoPlayer.Builder(this).build();
             mSimpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
             mViewBinding.videoPlayerview.setPlayer(mSimpleExoPlayer);
             mViewBinding.videoPlayerview.setUseController(false);

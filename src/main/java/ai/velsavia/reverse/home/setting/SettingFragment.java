@@ -40,8 +40,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * Takes no arguments, so the fragment needs no saved state to be recreated.
      */
     public static SettingFragment newInstance() {
-        SettingFragment fragment = new SettingFragment();
-        return fragment;
+        return new SettingFragment();
     }
 
     public SettingFragment() {

@@ -98,7 +98,7 @@ public class ShopFragment extends BaseFragment {
                 new ShopAdapter(
                         getActivity(),
                         mItemArray,
-                        (ShopAdapter.ItemClickListener) model -> {
+                        model -> {
                             // launch shop detail activity
                             Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
                             // Only the group id is sent, so the detail screen opens at group
@@ -190,7 +190,7 @@ public class ShopFragment extends BaseFragment {
                         new BannerAdapter(
                                 getActivity(),
                                 itemArray,
-                                (BannerAdapter.ItemClickListener) model -> {
+                                model -> {
                                     // A malformed CTA or an ACTION_VIEW that no installed app can
                                     // handle would throw here. Catching it keeps a tap from
                                     // crashing the screen.

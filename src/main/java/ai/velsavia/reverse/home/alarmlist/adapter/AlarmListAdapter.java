@@ -114,7 +114,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewBinding.mainLayout.setAlpha(1);
             } else {
                 // Disabled alarms are drawn at 30% opacity.
-                viewBinding.mainLayout.setAlpha((float) 0.3);
+                viewBinding.mainLayout.setAlpha(0.3f);
             }
             // Only the AM/PM field is read, taken from getHourOfDay() in the default locale. For
             // example, hourOfDay 14 gives the PM label.

@@ -56,7 +56,7 @@ public class ArtistHistoryAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Works because instantiateItem returns the page's root view itself as the key.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
@@ -75,10 +75,6 @@ public class ArtistHistoryAdapter extends PagerAdapter {
         calendar.setTime(item.getPurchaseTime());
 
         Calendar today = Calendar.getInstance(); //현재 날짜/시간 등의 각종 정보 얻기
-        int day2 = today.get(Calendar.DAY_OF_MONTH);
-        int hour2 = today.get(Calendar.HOUR_OF_DAY);
-        int minute2 = today.get(Calendar.MINUTE);
-
 
         // Days since purchase, counting the purchase day as day 1
         long start_day = (calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / ONE_DAY;

@@ -116,6 +116,6 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 }

@@ -100,7 +100,7 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (View) object;
+        return view == object;
     }
 
     public void buyPackageItem(PackageModel data) {
@@ -138,7 +138,7 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
                     intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
                     // With no store app, nothing handles the link; the exception is recorded.
                     try {
-                        ((ShopDetailActivity) context).startActivity(intent);
+                        context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
