@@ -91,7 +91,7 @@ public class ReVerseBroadCastReceiver extends BroadcastReceiver {
             // The original scheduled time travels with the intent so the service receives the same
             // value the window was checked against.
             Intent serviceIntent = new Intent(context, ReVerseService.class);
-            serviceIntent.setAction("ReVerseService.ACTION_ALARM_START");
+            serviceIntent.setAction(ReVerseService.ACTION_ALARM_START);
             serviceIntent.putExtra("alarmId", alarmId);
             serviceIntent.putExtra("alarmTimeLong", oldAlarmTimeLong);
             // From Android O a background start must use startForegroundService, and the service
@@ -106,7 +106,7 @@ public class ReVerseBroadCastReceiver extends BroadcastReceiver {
             new Handler().postDelayed(() -> {
                 if (!ReVerseService.isServiceRunning(context)) {
                     Intent newIntent = new Intent(context, ReVerseService.class);
-                    newIntent.setAction("ReVerseService.ACTION_ALARM_START");
+                    newIntent.setAction(ReVerseService.ACTION_ALARM_START);
                     newIntent.putExtra("alarmId", alarmId);
                     newIntent.putExtra("alarmTimeLong", oldAlarmTimeLong);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -163,7 +164,7 @@ public class ReVerseService extends BaseService {
                         // updateMediaData after the first 1000 ms tick, or by ACTION_VOLUME_ON.
                         VolumeManager.setVolumeLevel(this, 0);
                         mCurrentVolume = (mAlarmItem.isVolume() ? mAlarmItem.getLoudness() : 0);
-                        mMusicManager.setPlayType(3);
+                        mMusicManager.setPlayType(AudioManager.STREAM_MUSIC);
                         mMusicManager.playBackgroundMusic(mAlarmItem.getCharacterId(), true);
                     }
 

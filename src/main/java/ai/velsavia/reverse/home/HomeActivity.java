@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (userModel.getAlarms().size() == 0) {
             CommonBottomDialog dialog = new CommonBottomDialog(this);
             dialog.setTitle(R.string.alarm_list_addbtn_popup_no_download);
-            dialog.setLeftText(0);
+            dialog.setLeftText(CommonBottomDialog.HIDE_BUTTON);
             dialog.setRightText(R.string.btn_confirm);
             dialog.addOnClickListener(value -> mViewBinding.fragmentViewpager.setCurrentItem(TAB_INDEX_SHOP, true));
             dialog.show();

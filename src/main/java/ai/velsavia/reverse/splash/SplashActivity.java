@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
     private void showAutoLogOutDialog() {
         CommonBottomDialog dialog = new CommonBottomDialog(this);
         dialog.setTitle(R.string.noti_invaild_token_error_message);
-        dialog.setLeftText(0);
+        dialog.setLeftText(CommonBottomDialog.HIDE_BUTTON);
         dialog.setRightText(getResources().getColor(R.color.white), R.string.btn_confirm, R.drawable.rectangle_radius_24dp_pink_bg);
         // Any button result goes back to sign-in, because the session was already logged out.
         dialog.addOnClickListener(result -> startAuthActivity());

@@ -88,7 +88,7 @@ public class AppTermsUtils {
 
                                                     CommonBottomDialog dialog = new CommonBottomDialog(activity);
                                                     dialog.setTitle(message);
-                                                    dialog.setLeftText(0);
+                                                    dialog.setLeftText(CommonBottomDialog.HIDE_BUTTON);
                                                     dialog.setRightText(R.string.btn_confirm);
                                                     dialog.show();
                                                 }

@@ -290,7 +290,7 @@ public class AlarmAlertActivity extends BaseActivity {
         // The service is asked to stop the ringtone and vibration before the video's own sound
         // starts. From Android O on, this call must go through startForegroundService.
         Intent alarmOffIntent = new Intent(this,  ReVerseService.class);
-        alarmOffIntent.setAction("ReVerseService.ACTION_MUSIC_AND_VIBRATOR_OFF");
+        alarmOffIntent.setAction(ReVerseService.ACTION_MUSIC_AND_VIBRATOR_OFF);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(alarmOffIntent);
         } else {

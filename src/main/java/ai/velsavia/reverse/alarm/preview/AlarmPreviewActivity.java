@@ -9,6 +9,7 @@ import ai.velsavia.reverse.databinding.AlarmPreviewActivityBinding;
 import ai.velsavia.reverse.manager.MusicManager;
 import ai.velsavia.reverse.manager.ResourceManager;
 
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -60,7 +61,7 @@ public class AlarmPreviewActivity extends BaseActivity {
         mAlarmModel = userModel.getAlarm(id);
 
         mMusicManager = new MusicManager(this);
-        mMusicManager.setPlayType(2);
+        mMusicManager.setPlayType(AudioManager.STREAM_RING);
         mMusicManager.playBackgroundMusic(mAlarmModel.getId(), true);
 
         mViewBinding.videoLayout.setVisibility(View.GONE);

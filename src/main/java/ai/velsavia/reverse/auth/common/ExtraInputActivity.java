@@ -66,7 +66,7 @@ public class ExtraInputActivity extends BaseActivity implements TextWatcher {
                 // 가입 완료 팝업
                 CommonBottomDialog popup = new CommonBottomDialog(this);
                 popup.setTitle(String.format(getString(R.string.register_finish_popup), model.getUsername()));
-                popup.setLeftText(0);
+                popup.setLeftText(CommonBottomDialog.HIDE_BUTTON);
                 popup.setRightText(R.string.btn_confirm);
                 popup.addOnClickListener(flag -> {
                     setResult(RESULT_OK);

@@ -158,7 +158,7 @@ public class StampFragment extends BaseFragment implements StampDataManager.OnSt
                     ((HomeActivity) getActivity()).onAddAlarm(null);
                 }
                 else {
-                    ((HomeActivity) getActivity()).setViewPagerItem(2);
+                    ((HomeActivity) getActivity()).setViewPagerItem(HomeActivity.TAB_INDEX_SHOP);
                 }
             });
         }

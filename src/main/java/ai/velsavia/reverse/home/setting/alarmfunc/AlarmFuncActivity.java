@@ -57,7 +57,7 @@ public class AlarmFuncActivity extends BaseActivity {
 
                     AppTerms terms = new AppTerms(object.get("tos").getAsJsonObject());
                     // Caches the returned terms locally under "auth".
-                    AppTermsUtils.setProperty(AlarmFuncActivity.this, "auth", terms.mJsonObject);
+                    AppTermsUtils.setProperty(AlarmFuncActivity.this, AppTermsUtils.KEY_CATEGORY_AUTH, terms.mJsonObject);
 
                     if (terms.isMarketing()) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -99,7 +99,7 @@ public class AlarmFuncActivity extends BaseActivity {
                 try {
                     dismissLoadingDialog();
                     AppTerms terms = new AppTerms(object.get("tos").getAsJsonObject());
-                    AppTermsUtils.setProperty(AlarmFuncActivity.this, "auth", terms.mJsonObject);
+                    AppTermsUtils.setProperty(AlarmFuncActivity.this, AppTermsUtils.KEY_CATEGORY_AUTH, terms.mJsonObject);
 
                     mViewBinding.nightpushTextview.setSelected(terms.isNightPush());
 

@@ -78,7 +78,7 @@ public class MyInfoActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         // The latest pickable birth date is today minus 16 years, so younger dates cannot be
         // selected.
-        calendar.add(calendar.YEAR, -16);
+        calendar.add(Calendar.YEAR, -16);
         dialog.setMaxDate(calendar.getTimeInMillis());
         dialog.addOnClickListener((year, month, day) -> {
             mYear = year;

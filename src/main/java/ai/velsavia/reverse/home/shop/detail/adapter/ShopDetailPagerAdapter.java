@@ -185,7 +185,7 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
 
                             CommonBottomDialog commonBottomDialog = new CommonBottomDialog(context);
                             commonBottomDialog.setTitle(String.format(context.getString(R.string.shop_item_buy_apply_popup), packageModel.getName()));
-                            commonBottomDialog.setLeftText(0);
+                            commonBottomDialog.setLeftText(CommonBottomDialog.HIDE_BUTTON);
                             commonBottomDialog.setRightText(R.string.btn_confirm);
                             commonBottomDialog.show();
                         } else {
